@@ -39,8 +39,8 @@ public class MainActivity extends AppCompatActivity {
         type = intent.getType();
         // The bundle path plays the "url" extra. The other path needs an ACTION_VIEW intent that
         // carries a data URI.
+        bundle=getIntent().getExtras();
         if (bundle!=null){
-            bundle=getIntent().getExtras();
             String videoPath=bundle.getString("url");
             mkPlayer.play(videoPath);
             mkPlayer.start();

@@ -60,7 +60,7 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
     private String filepath;
     private ImageView img_overlay_screen, app_video_finish;
 
-    String keyValue = "Morgan";
+    String keyValue = "Jordan";
     String extraValue = null;
     int currentPosition;
 
@@ -109,7 +109,9 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
             // seconds past where the caller was. For example, 12000 becomes 15000.
             playerPosition = playerPosition + 3000;
             mediaPlayers = (List<ModelPojo>) extras.getSerializable("list");
-            pos = extras.getInt("adapterposition");
+            // FullScreenVideoAdapter sends the position as an int, SampleAdapter as a String.
+            Object adapterPosition = extras.get("adapterposition");
+            pos = adapterPosition instanceof String ? Integer.parseInt((String) adapterPosition) : extras.getInt("adapterposition");
 
         } else {
             // Started from the floating player service
@@ -333,13 +335,12 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
 
 
     /**
-     * The path is built from the data directory, "File" and the item's URI. The list entry is
-     * removed only when that file exists. pos is not adjusted afterwards, so it may now point past
-     * the end of the list.
+     * Deletes the item's own file. The list entry is removed only when that file exists. pos is
+     * not adjusted afterwards, so it may now point past the end of the list.
      */
     private void deletingvideos(Context context) {
 
-        file = new File(Environment.getDataDirectory() + File.separator + "File" + mediaPlayers.get(pos).getUri());
+        file = new File(mediaPlayers.get(pos).getUri());
         if (file.exists()) {
             boolean bln = file.delete();
             mediaPlayers.remove(pos);

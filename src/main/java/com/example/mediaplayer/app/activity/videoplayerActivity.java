@@ -378,9 +378,8 @@ public class videoplayerActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 originalFile = new File(absolutePath);
-                // Only builds the target File objects. No rename of the file on disk happens in
-                // this method.
                 renamedFile = new File(stringBuilder.toString() + editText.getText().toString().trim() + ".mp4");
+                originalFile.renameTo(renamedFile);
             }
         });
         builder.show();

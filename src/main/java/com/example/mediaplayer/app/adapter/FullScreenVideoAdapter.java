@@ -114,7 +114,7 @@ public class FullScreenVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                int playerPosition = (int) mRecyclerView.videoPlayer.getCurrentPosition();
                Intent intent = new Intent(context, PlayScreenActivity.class);
                intent.putExtra("playerPosition", playerPosition);
-               intent.putExtra("Rakesh", "");
+               intent.putExtra("Morgan", "");
                // Here the position goes as an int, while SampleAdapter sends it as a String; the
                // receiver has to read whichever type it was given.
                intent.putExtra("adapterposition", (i));
@@ -189,7 +189,7 @@ public class FullScreenVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Log.d(TAG, "goFloat: "+currentPos);
         String videoPath = modelList.get(position).getUri();
         Intent intent = new Intent(context, HomeScreenService.class);
-        intent.putExtra("Rakesh", "Rakesh");
+        intent.putExtra("Morgan", "Jordan");
         intent.putExtra("position", position);
         intent.putExtra("positionForExo", currentPos);
         intent.putExtra("list", (Serializable) modelList);

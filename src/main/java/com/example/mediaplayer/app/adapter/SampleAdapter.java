@@ -279,7 +279,7 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         relativeLayout = popupView.findViewById(R.id.video_layout_floating);
         Intent intent = new Intent(context, HomeScreenService.class);
-        intent.putExtra("Rakesh", "Rakesh");
+        intent.putExtra("Morgan", "Jordan");
         intent.putExtra("position", position);
         intent.putExtra("list", (Serializable) modelList);
         intent.putExtra("path", videoPath);

@@ -24,7 +24,7 @@ import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SnapHelper;
 import android.view.LayoutInflater;
-import android.view.Surface;
+import android.media.MediaCodec;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -117,7 +117,7 @@ public class AutoPlayVideoFragment extends Fragment implements MyInterface, Play
         recyclerViewFeed.setAdapter(mAdapter);
         // Uses the shared static player, so this throws if initialize has not created it by this
         // point.
-        ExoPlayerRecyclerView.player.setVideoScalingMode(Surface.SCALING_MODE_SCALE_TO_FIT);
+        ExoPlayerRecyclerView.player.setVideoScalingMode(MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         SnapHelper snapHelper = new PagerSnapHelper();
         // The fling listener is cleared first because attachToRecyclerView throws if one is
         // already set, as it would be on a second setData.

@@ -15,7 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SnapHelper;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.Surface;
+import android.media.MediaCodec;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -133,7 +133,7 @@ public class FullScreenVideoFragment extends Fragment implements MyInterface {
         mRecyclerView.setMediaObjects(mediaObjects);
         adapter = new FullScreenVideoAdapter(mediaObjects, initGlide(), getContext(), getActivity(), mRecyclerView);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.videoPlayer.setVideoScalingMode((Surface.SCALING_MODE_SCALE_TO_FIT));
+        mRecyclerView.videoPlayer.setVideoScalingMode((MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT));
         SnapHelper snapHelper = new PagerSnapHelper();
         // The fling listener is cleared because attachToRecyclerView throws when one is already
         // present, and this method runs on every refresh.

@@ -80,9 +80,9 @@ public class HomeScreenService extends Service implements View.OnClickListener, 
     public int onStartCommand(Intent intent, int flags, int startId) {
         serviceIntent = intent;
         context = getApplicationContext();
-        // Throws NullPointerException if the "Jordan" extra is missing, because sourceType is
+        // Throws NullPointerException if the "Morgan" extra is missing, because sourceType is
         // dereferenced at the equals call below.
-        sourceType = intent.getStringExtra("Jordan");
+        sourceType = intent.getStringExtra("Morgan");
         packageName = getApplicationContext().getPackageName();
         LayoutInflater inflater = (LayoutInflater) getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
@@ -343,7 +343,7 @@ public class HomeScreenService extends Service implements View.OnClickListener, 
         Log.d("Position", String.valueOf(currentPosition));
         if (isPlaylist) {
             playScreenIntent = new Intent(context, PlayScreenActivity.class);
-            playScreenIntent.putExtra("Jordan", fullScreenSourceType);
+            playScreenIntent.putExtra("Morgan", fullScreenSourceType);
             playScreenIntent.putExtra("list", (Serializable) list);
             playScreenIntent.putExtra("currentPosition", currentPosition);
             // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context.
@@ -353,7 +353,7 @@ public class HomeScreenService extends Service implements View.OnClickListener, 
             context.startActivity(playScreenIntent);
         } else {
             videoPlayerIntent = new Intent(context, videoplayerActivity.class);
-            videoPlayerIntent.putExtra("Jordan", fullScreenSourceType);
+            videoPlayerIntent.putExtra("Morgan", fullScreenSourceType);
             // Only the non-playlist path passes the index; the playlist path sends just the list
             // and the playback position.
             videoPlayerIntent.putExtra("adapterpostion", position);

@@ -46,6 +46,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -454,7 +455,12 @@ public class Common {
       // Integer.valueOf throws if either metadata value is missing.
       year=Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
       day=Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+      // release() declares IOException from API 29 on.
+      try {
       media.release();
+      } catch (IOException e) {
+          e.printStackTrace();
+      }
         mediaPlayer=new MediaPlayer(year,day);
         return mediaPlayer;
     }
@@ -498,7 +504,7 @@ public class Common {
         intent = new Intent(context, activity.getClass());
         intent.putExtra("adapterpostion", adapterPostion);
         intent.putExtra("list", (Serializable) mDataList);
-        intent.putExtra("Marlow","Marlow");
+        intent.putExtra("Morgan","Morgan");
         intent.putExtra("url",s);
         context.startActivity(intent);
     }
