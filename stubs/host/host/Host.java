@@ -38,13 +38,13 @@ public final class Host {
     }
 
     /** The build directory (target/ or -Dbuild.dir), found from the test resources' place. */
-    public static File buildDir() {
-        return new File(Host.class.getResource("/robolectric.properties").getPath()).getParentFile().getParentFile();
+    public static File buildDir() throws Exception {
+        return new File(Host.class.getResource("/robolectric.properties").toURI()).getParentFile().getParentFile();
     }
 
     /** A fresh copy of src/test/resources/videos (Movies/ and Camera/) in a new temporary folder. */
-    public static File sampleVideos() throws IOException {
-        File from = new File(Host.class.getResource("/videos").getPath());
+    public static File sampleVideos() throws Exception {
+        File from = new File(Host.class.getResource("/videos").toURI());
         File to = Files.createTempDirectory("videos").toFile();
         for (File dir : from.listFiles()) {
             new File(to, dir.getName()).mkdir();

@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -23,7 +24,6 @@ import java.util.List;
 public class MediaStoreStandIn extends ContentProvider {
     private static final String[] COLUMNS = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
             MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE};
-    private static final int[] COLOURS = {0xffd84315, 0xff2e7d32, 0xff1565c0, 0xff6a1b9a, 0xfff9a825};
 
     @Override
     public boolean onCreate() {
@@ -43,7 +43,7 @@ public class MediaStoreStandIn extends ContentProvider {
         for (int i = 0; i < files.size(); i++) {
             File f = files.get(i);
             long[] h = header(f);
-            describe(f, h);
+            describe(f, h, i);
             Object[] row = new Object[cursor.getColumnCount()];
             for (int c = 0; c < row.length; c++) {
                 switch (cursor.getColumnName(c)) {
@@ -75,11 +75,11 @@ public class MediaStoreStandIn extends ContentProvider {
 
     /**
      * Gives Robolectric's MediaMetadataRetriever the file's duration, width and height, and a
-     * plain frame (one colour per file) at every whole second, under its path and its file:// URI.
+     * plain frame (a colour told apart by the file's place) at every whole second, under its path and its file:// URI.
      */
-    public static void describe(File f, long[] h) {
+    public static void describe(File f, long[] h, int place) {
         Bitmap frame = Bitmap.createBitmap((int) Math.max(h[1], 1), (int) Math.max(h[2], 1), Bitmap.Config.ARGB_8888);
-        frame.eraseColor(COLOURS[Math.floorMod(f.getName().hashCode(), COLOURS.length)]);
+        frame.eraseColor(Color.HSVToColor(new float[]{place * 137.5f % 360, .7f, .85f}));
         for (String key : new String[]{f.getAbsolutePath(), Uri.fromFile(f).toString()}) {
             ShadowMediaMetadataRetriever.addMetadata(key, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(h[0]));
             ShadowMediaMetadataRetriever.addMetadata(key, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(h[1]));

@@ -108,7 +108,7 @@ public class VideoPlayerRecyclerView extends RecyclerView {
 
     /**
      * Moves the player's view into the card at position and plays that video from its start,
-     * unless it plays there already. Returns the position now playing.
+     * unless it is there already (playing or ended). Returns the position now playing.
      */
     public static int playInto(RecyclerView view, List<ModelPojo> items, int position, int playing, SimpleExoPlayer player, PlayerView surface) {
         boolean playable = position >= 0 && position < items.size() && items.get(position) != null && view.getLayoutManager() != null;
@@ -117,7 +117,7 @@ public class VideoPlayerRecyclerView extends RecyclerView {
             return playing;
         }
         ViewGroup container = card.findViewById(R.id.media_container);
-        if (position == playing && surface.getParent() == container && player.getPlaybackState() == Player.STATE_READY) {
+        if (position == playing && surface.getParent() == container && player.getPlaybackState() != Player.STATE_IDLE) {
             return playing;
         }
         if (surface.getParent() != null) {
