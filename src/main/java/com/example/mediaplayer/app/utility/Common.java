@@ -474,9 +474,8 @@ public class Common {
       totalVideo= view.findViewById(R.id.txttotalvideocount);
       videoMb=view.findViewById(R.id.txtvideototalmb);
       totalVideo.setText(String.valueOf(list.size())+" "+context.getResources().getString(R.string.video));
+      totalMb=0.00;
       for (int i=0;i<list.size();i++){
-          // totalMb is a field and is not reset here, so a second call on the same instance adds
-          // to the earlier total.
           totalMb+=Double.valueOf(list.get(i).getSize());
         }
       if(totalMb<1024){
