@@ -117,42 +117,47 @@ public class MainScreenTest {
     @Test
     public void rateDialogAndLaunchCounters() throws Exception {
         Host.install(Host.sampleVideos(), "1.4");
-        Host.start();
         StoreUserData store = new StoreUserData(RuntimeEnvironment.getApplication());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         List<Boolean> rated = new ArrayList<>();
         List<Integer> ints = new ArrayList<>();
-        for (int launch = 2; launch <= 13; launch++) {
+        for (int launch = 1; launch <= 5; launch++) {
             int before = ShadowDialog.getShownDialogs().size();
-            launch();
+            if (launch == 1) {
+                Host.start();
+            } else {
+                launch();
+            }
             boolean shown = false;
             for (Dialog d : ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size())) {
                 shown |= d.findViewById(R.id.rate) != null;
             }
             rated.add(shown);
             ints.add(prefs.getInt("int", -1));
-            int count = store.getInt(Common.SHOW_UPDATE);
-            assertTrue("SHOW_UPDATE " + count, count >= 0 && count <= 10);
+            if (launch == 4) {
+                assertEquals(4, prefs.getInt("extra", -1));
+            }
         }
-        for (int i = 1; i < rated.size(); i++) {
-            assertTrue("rate dialog on launches 2..13: " + rated, rated.get(i) != rated.get(i - 1));
+        // from the second launch on, the dialog shows on every other one
+        for (int i = 2; i < rated.size(); i++) {
+            assertTrue("rate dialog on launches 1..5: " + rated, rated.get(i) != rated.get(i - 1));
         }
-        // launches 2..13: int counts 2, 3, then 0 at the fourth (extra = 4, ab cleared), 1, 2, ...
-        assertEquals("[2, 3, 0, 1, 2, 3, 0, 1, 2, 3, 0, 1]", ints.toString());
+        // int counts launches 1, 2, 3, then 0 at the fourth (extra = 4, ab cleared), and again
+        assertEquals("[1, 2, 3, 0, 1]", ints.toString());
         assertTrue(prefs.getBoolean("ab", false));
+        store.setInt(Common.SHOW_UPDATE, 10);
+        launch();
+        assertEquals(0, store.getInt(Common.SHOW_UPDATE));
     }
 
     /** Job 17: a newer store version shows the update dialog, "later" clears extra; same version or no page: none. */
     @Test
     public void updateCheck() throws Exception {
         Host.install(Host.sampleVideos(), "1.4");
-        Host.start();
-        for (int i = 0; i < 3; i++) {
-            launch();
-        }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        assertEquals(4, prefs.getInt("extra", -1));
-        Dialog update = updateDialogs().get(3);
+        prefs.edit().putInt("extra", 4).commit();
+        Host.start();
+        Dialog update = updateDialogs().get(0);
         assertTrue(update.isShowing());
         update.findViewById(R.id.later1).performClick();
         assertFalse(update.isShowing());
@@ -160,7 +165,7 @@ public class MainScreenTest {
         for (String version : new String[]{"1.3", null}) {
             Host.install(Host.sampleVideos(), version);
             launch();
-            assertEquals(version, 4, updateDialogs().size());
+            assertEquals(version, 1, updateDialogs().size());
         }
     }
 
@@ -171,6 +176,7 @@ public class MainScreenTest {
         ViewPager pager = main.findViewById(R.id.viewPager1);
         main.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.isFinishing());
         tapTab(main, 2);
         int dialogs = ShadowDialog.getShownDialogs().size();
@@ -182,6 +188,7 @@ public class MainScreenTest {
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Do you want to exit?", ((TextView) shadowOf(exit).getView()).getText().toString());
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
     }
 

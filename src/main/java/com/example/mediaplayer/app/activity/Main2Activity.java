@@ -164,7 +164,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         if(updateCount!= 0 && (updateCount%2)== 0) {
             showRateusDiallog();
             Log.d(TAG, "onCreate inside if : "+updateCount);
-            updateCount=0;
+            updateCount++;
             storeUserData.setInt(Common.SHOW_UPDATE,updateCount);
             Log.d(TAG, "Shared inside if : "+storeUserData.getInt(Common.SHOW_UPDATE));
         }

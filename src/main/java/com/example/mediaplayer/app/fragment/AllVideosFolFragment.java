@@ -65,6 +65,10 @@ public class AllVideosFolFragment extends Fragment {
         // The feed tab hides the tabs and the top bar; this page shows them again.
         if (isVisibleToUser) {
             new Common().visibleWthoutAnimation();
+            // Videos may have been deleted or renamed on the other tabs meanwhile.
+            if (getView() != null && !Main2Activity.isSelect) {
+                loadFolders();
+            }
         }
     }
 
