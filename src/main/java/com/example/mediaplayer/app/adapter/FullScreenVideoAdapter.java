@@ -57,8 +57,9 @@ public class FullScreenVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private RequestManager requestManager;
     private Common common ;
     /**
-     * Index that goFloat sends to the service: the row before the last bound one, or row 0 when
-     * row 0 was bound last.
+     * Index that goFloat sends to the service. Binding sets it to the row before the last bound
+     * one, or row 0 when row 0 was bound last; a tap on a card's floating icon sets it to that
+     * card's row.
      */
     private int position1;
 
@@ -122,7 +123,10 @@ public class FullScreenVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                ((Activity) context).startActivityForResult(intent, 17);
            }
         });
-        videoPlayerViewHolder.floating_screen_icon.setOnClickListener(this);
+        videoPlayerViewHolder.floating_screen_icon.setOnClickListener(view -> {
+            position1 = i;
+            onClick(view);
+        });
     }
 
     @Override

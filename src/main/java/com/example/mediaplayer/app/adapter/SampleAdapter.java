@@ -60,8 +60,8 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public static int videoDuration; //duration will be changed on scrooling
     /**
-     * Static index used for the floating player; it points to the row before the last bound one,
-     * or 0.
+     * Static index used for the floating player; binding points it to the row before the last
+     * bound one, or 0, and a tap on a row's control to that row.
      */
     public static int position1;
     /**
@@ -290,6 +290,13 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onClick(View v) {
+        // The controls act on the tapped row: onBind tags each row's view with its holder.
+        View row = v;
+        while (!(row.getTag() instanceof MyViewHolder)) {
+            row = (View) row.getParent();
+        }
+        myViewHolder = (MyViewHolder) row.getTag();
+        position1 = myViewHolder.getAdapterPosition();
         switch (v.getId()) {
 
             // Toggles the shared mute state; notifyDataSetChanged rebinds every row so each icon
