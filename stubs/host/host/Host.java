@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 
 import com.example.mediaplayer.app.activity.SplashScreenActivity;
@@ -108,8 +109,8 @@ public final class Host {
     }
 
     /**
-     * Builds and resumes the next activity of this app that was started, with its intent, as
-     * Android would; null when there is none (other apps' intents stay queued).
+     * Builds and resumes the next activity of this app that was started, with a copy of its
+     * intent, as Android would; null when there is none (other apps' intents stay queued).
      */
     public static Activity follow() throws ClassNotFoundException {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -119,7 +120,13 @@ public final class Host {
         }
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        // The intent crosses processes on Android: the new activity gets a copy of its extras.
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return Robolectric.buildActivity(type, copy).setup().get();
     }
 
     /**

@@ -302,9 +302,6 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                                             txttitle.setText(String.valueOf(totalitemclick));
                                             myviewHolder.itemView.setBackgroundColor(Color.GRAY);
                                             mediaPlayer = mediaPlayerList.get(myviewHolder.getAdapterPosition());
-                                            // The position is stored so deletedVideosName can find
-                                            // the item in temp_medialist. It goes stale if rows
-                                            // move afterwards.
                                             mediaPlayer.setAdapterPostion(myviewHolder.getAdapterPosition());
                                             testingMediaList.add(mediaPlayer);
                                             menu = mBottomnav.getMenu();
@@ -729,11 +726,7 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
         {
             for (int i = 0; i < testingMediaList.size(); i++)
             {
-                // Items are looked up in the construction snapshot by their stored position. This
-                // is correct only while that position still matches the snapshot's index, which is
-                // not true after filtering.
-                int adpos = testingMediaList.get(i).getAdapterPostion();
-                mediaPlayer = temp_medialist.get(adpos);
+                mediaPlayer = testingMediaList.get(i);
                 file = new File(mediaPlayer.getUri());
                 fileList.add(file);
                 if (mediaPlayerList.contains(mediaPlayer))

@@ -288,11 +288,6 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                                                 txtSelect.setText(String.valueOf(totalitemclick));
                                                 myviewHolder.itemView.setBackgroundColor(Color.GRAY);
                                                 mediaPlayer = mediaPlayerList.get(myviewHolder.getAdapterPosition());
-                                                // The stored adapter position is later used by
-                                                // deletedVideosName as an index into temp_medialist.
-                                                // It only points at the same video while
-                                                // mediaPlayerList has not been filtered or reordered
-                                                // since.
                                                 mediaPlayer.setAdapterPostion(myviewHolder.getAdapterPosition());
                                                 testingMediaList.add(mediaPlayer);
                                                 menu = bottomNavigationView.getMenu();
@@ -726,9 +721,7 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                                      BottomNavigationView bottomNavigationView,
                                      TabLayout tabLayout, Toolbar toolbar, RelativeLayout videoLayout) {
                 for (int i = 0; i < testingMediaList.size(); i++) {
-                    int k = testingMediaList.get(i).getAdapterPostion();
-                    // Indexes temp_medialist with the position recorded at selection time.
-                    mediaPlayer = temp_medialist.get(k);
+                    mediaPlayer = testingMediaList.get(i);
                     file = new File(mediaPlayer.getUri());
                     fileList.add(file);
                     if (mediaPlayerList.contains(mediaPlayer)) {
