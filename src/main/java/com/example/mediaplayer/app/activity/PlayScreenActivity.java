@@ -123,8 +123,7 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
         }
 
         // The list and index must be valid for every launch path, otherwise this throws. It also
-        // fixes the path used for sharing and handing off to the service. The path is not updated
-        // on next or previous.
+        // fixes the path used for sharing. The path is not updated on next or previous.
         path = mediaPlayers.get(pos).getUri();
 
         app_video_finish.setOnClickListener(this);
@@ -177,7 +176,7 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
         Intent startIntent = new Intent(PlayScreenActivity.this, HomeScreenService.class);
         startIntent.putExtra("position", pos);
         startIntent.putExtra("list", (Serializable) mediaPlayers);
-        startIntent.putExtra("path", path);
+        startIntent.putExtra("path", mediaPlayers.get(pos).getUri());
         startIntent.putExtra("Morgan", keyValue);
         startIntent.putExtra("positionForExo", currentPosition);
         startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

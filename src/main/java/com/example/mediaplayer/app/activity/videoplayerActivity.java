@@ -96,7 +96,7 @@ public class videoplayerActivity extends AppCompatActivity implements View.OnCli
         app_video_finish = findViewById(R.id.app_video_finish1);
         img_overlay_screen = findViewById(R.id.img_overlay_screen);
         // The path is captured once, from the start index. Later next/previous changes to pos do
-        // not update it, so share and the overlay service still receive this first path.
+        // not update it, so share still receives this first path.
         path = mediaPlayers.get(pos).getUri();
         app_video_finish.setOnClickListener(this);
         img_overlay_screen.setOnClickListener(this);
@@ -171,7 +171,7 @@ public class videoplayerActivity extends AppCompatActivity implements View.OnCli
         Intent intent = new Intent(videoplayerActivity.this, HomeScreenService.class);
         intent.putExtra("position", pos);
         intent.putExtra("list", (Serializable) mediaPlayers);
-        intent.putExtra("path", path);
+        intent.putExtra("path", mediaPlayers.get(pos).getUri());
         // The string field is sent under the same "Morgan" key that onCreate checks. Its value
         // here is whatever the field holds at the time of the call.
         intent.putExtra("Morgan", string);

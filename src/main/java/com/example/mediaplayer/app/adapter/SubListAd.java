@@ -440,9 +440,9 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                                         showDialog(context, myviewHolder.getAdapterPosition());
                                         break;
                                     case R.id.infomenu:
-                                        // These values come from the field mediaPlayer, which
-                                        // holds whatever row was bound or tapped last, not
-                                        // necessarily this row. The same applies to file.
+                                        // These values come from the tapped row.
+                                        mediaPlayer = mediaPlayerList.get(myviewHolder.getAdapterPosition());
+                                        file = new File(mediaPlayer.getUri());
                                         duration = mediaPlayer.getSize();
                                         text = mediaPlayer.getLastmodifieddate();
                                         mediaPlayer = mCommon.infoOfVideo(String.valueOf(file));

@@ -405,9 +405,11 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                                             showDialog(context, myviewHolder.getAdapterPosition());
                                             break;
                                         case R.id.infomenu:
-                                            // Size and date are read from the field mediaPlayer
-                                            // before it is replaced by the infoOfVideo result. The
-                                            // order of these three lines matters.
+                                            // Size and date are read from the tapped row before
+                                            // mediaPlayer is replaced by the infoOfVideo result.
+                                            // The order of these lines matters.
+                                            mediaPlayer = mediaPlayerList.get(myviewHolder.getAdapterPosition());
+                                            file = new File(mediaPlayer.getUri());
                                             duration = mediaPlayer.getSize();
                                             chara = mediaPlayer.getLastmodifieddate();
                                             mediaPlayer = mCommon.infoOfVideo(String.valueOf(file));

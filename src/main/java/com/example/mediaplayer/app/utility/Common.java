@@ -47,7 +47,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -362,8 +361,8 @@ public class Common {
     }
 
     /**
-     * Shows the AdMob interstitial for a list item and opens the player only after the ad is
-     * closed. On a load failure only the dialog is dismissed, and the player is not opened.
+     * Shows the AdMob interstitial for a list item and opens the player after the ad is closed.
+     * On a load failure the dialog is dismissed and the player opens at once.
      */
     public void loadAdMobAdForAdapter(final InterstitialAd interstialForAdMob,
                                       String adapterPostion, List<MediaPlayer> mVideoList, String s, Context context,
@@ -378,6 +377,7 @@ public class Common {
             @Override
             public void onAdFailedToLoad(int i) {
                 mProgressDialog.dismiss();
+                openVideoPlayerActivity(context,new videoplayerActivity(),adapterPostion,mVideoList,s);
             }
 
             @Override
@@ -496,13 +496,17 @@ public class Common {
     }
 
     /**
-     * Only the class of activity is used to build the intent, not the instance itself. mDataList
-     * must be Serializable at runtime, or the cast throws ClassCastException.
+     * Only the class of activity is used to build the intent, not the instance itself. The
+     * adapters' null ad slots are left out of the list the player gets, and the position counts
+     * the videos alone.
      */
     public void openVideoPlayerActivity(Context context, Activity activity, String adapterPostion, List<MediaPlayer> mDataList, String s) {
         intent = new Intent(context, activity.getClass());
-        intent.putExtra("adapterpostion", adapterPostion);
-        intent.putExtra("list", (Serializable) mDataList);
+        int position = Integer.parseInt(adapterPostion);
+        ArrayList<MediaPlayer> videos = new ArrayList<>(mDataList);
+        videos.removeAll(Collections.singleton(null));
+        intent.putExtra("adapterpostion", String.valueOf(position - Collections.frequency(mDataList.subList(0, position), null)));
+        intent.putExtra("list", videos);
         intent.putExtra("Morgan","Morgan");
         intent.putExtra("url",s);
         context.startActivity(intent);
