@@ -80,6 +80,36 @@ public class PlayersTest {
         assertEquals(video("Camera/Apple.mp4"), playing(player));
     }
 
+    /** Job 4's player screen: its menu renames the played file on disk (".mp4" kept) and deletes the current one. */
+    @Test
+    public void videoPlayerMenuRenamesAndDeletes() throws Exception {
+        Main2Activity main = mainOnTab(1);
+        rows(main, R.id.recyclerView5).getChildAt(2).performClick(); // clip2
+        Activity player = Host.follow();
+        playerMenu(player, R.id.edit);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        EditText name = shadowOf(rename).getView().findViewById(R.id.edtrename);
+        assertEquals("clip2", name.getText().toString());
+        name.setText("trip");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        assertFalse(new File(video("Camera/clip2.mp4")).exists());
+        assertTrue(new File(video("Camera/trip.mp4")).exists());
+
+        player.findViewById(R.id.app_video_next).performClick(); // Zebra
+        playerMenu(player, R.id.delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        assertFalse(new File(video("Movies/Zebra.mp4")).exists());
+        assertTrue(new File(video("Movies/beach.mp4")).exists());
+    }
+
+    private static void playerMenu(Activity player, int item) {
+        player.findViewById(R.id.img_three_dot).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
     /** Job 8: the row menu shares to WhatsApp when installed, shows the info, renames and deletes the file. */
     @Test
     public void rowMenuSharesInfoRenamesDeletes() throws Exception {
