@@ -9,9 +9,6 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,18 +33,17 @@ public class AppStart {
         Host.install(folder != null ? new File(folder) : Host.sampleVideos(), "1.3");
         Activity main = Host.start();
         System.out.println("Screen: " + main.getClass().getSimpleName());
-        ViewPager pager = find(main.getWindow().getDecorView(), ViewPager.class);
+        ViewPager pager = Host.find(main.getWindow().getDecorView(), ViewPager.class);
         int tabs = pager.getAdapter().getCount();
         System.out.println("Tabs: " + tabs);
         for (int tab = 0; tab < 2; tab++) {
             pager.setCurrentItem(tab);
             Host.settle();
             System.out.println("Tab " + tab + " (" + TABS[tab] + "):");
-            RecyclerView list = find(pager, RecyclerView.class);
-            ViewGroup rows = (View) list instanceof ScrollView ? (ViewGroup) list.getChildAt(0) : list;
-            for (int i = 0; i < rows.getChildCount(); i++) {
+            RecyclerView list = Host.find(pager, RecyclerView.class);
+            for (int i = 0; i < list.getChildCount(); i++) {
                 List<String> texts = new ArrayList<>();
-                texts(rows.getChildAt(i), texts);
+                Host.texts(list.getChildAt(i), texts);
                 System.out.println("  " + (texts.isEmpty() ? "-" : String.join(" | ", texts)));
             }
         }
@@ -61,34 +57,5 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + png);
-    }
-
-    /** The first shown view of that type under view, depth first. */
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -65,7 +65,7 @@ public class FeedTest {
         Main2Activity main = (Main2Activity) Host.start();
         main.tabLayout.getChildAt(2).performClick();
         idle(100);
-        VideoPlayerRecyclerView feed = find(main.getWindow().getDecorView(), VideoPlayerRecyclerView.class);
+        VideoPlayerRecyclerView feed = Host.find(main.getWindow().getDecorView(), VideoPlayerRecyclerView.class);
         assertEquals(5, feed.getAdapter().getItemCount());
         View card = feed.getLayoutManager().findViewByPosition(0);
         assertEquals("Apple.mp4", text(card, R.id.tv));
@@ -114,7 +114,7 @@ public class FeedTest {
         pages.add(AutoPlayVideoFragment.newInstance());
         pager.setAdapter(new ViewPagerAdapter(main.getSupportFragmentManager(), 1, pages));
         idle(100);
-        ExoPlayerRecyclerView feed = find(pager, ExoPlayerRecyclerView.class);
+        ExoPlayerRecyclerView feed = Host.find(pager, ExoPlayerRecyclerView.class);
         assertEquals(5, feed.getAdapter().getItemCount());
         View card = feed.getLayoutManager().findViewByPosition(0);
         assertEquals("Apple", text(card, R.id.tv));
@@ -224,20 +224,5 @@ public class FeedTest {
             e.recycle();
         }
         idle(500);
-    }
-
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

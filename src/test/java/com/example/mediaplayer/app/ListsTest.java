@@ -12,12 +12,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -217,13 +214,7 @@ public class ListsTest {
     @Test
     public void pullToRefreshOnAllVideosShowsItsToast() throws Exception {
         Main2Activity main = start(Host.sampleVideos(), 1);
-        View swipe = (View) main.findViewById(R.id.recyclerView5).getParent();
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {20, 60, 200, 400};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0));
-        }
+        FeedTest.drag(main.findViewById(R.id.recyclerView5), 20, 60, 200, 400);
         Host.settle();
         assertEquals("RefreshUnknown", ShadowToast.getTextOfLatestToast());
     }
@@ -382,7 +373,7 @@ public class ListsTest {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             List<String> texts = new ArrayList<>();
-            texts(row(list, i), texts);
+            Host.texts(row(list, i), texts);
             rows.add(String.join(" | ", texts));
         }
         return rows;
@@ -407,18 +398,5 @@ public class ListsTest {
             fail(name + " not in " + names);
         }
         return row(list, names.indexOf(name));
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -248,21 +248,7 @@ public class MainScreenTest {
 
     /** The RecyclerView of the shown page. */
     private static RecyclerView shownList(Activity main) {
-        return find(main.findViewById(R.id.viewPager1));
+        return Host.find(main.findViewById(R.id.viewPager1), RecyclerView.class);
     }
 
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -86,7 +86,7 @@ public class PlayersTest {
         Main2Activity main = mainOnTab(1);
         rows(main, R.id.recyclerView5).getChildAt(2).performClick(); // clip2
         Activity player = Host.follow();
-        playerMenu(player, R.id.edit);
+        pick(player.findViewById(R.id.img_three_dot), R.id.edit);
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
         EditText name = shadowOf(rename).getView().findViewById(R.id.edtrename);
         assertEquals("clip2", name.getText().toString());
@@ -97,17 +97,11 @@ public class PlayersTest {
         assertTrue(new File(video("Camera/trip.mp4")).exists());
 
         player.findViewById(R.id.app_video_next).performClick(); // Zebra
-        playerMenu(player, R.id.delete);
+        pick(player.findViewById(R.id.img_three_dot), R.id.delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.settle();
         assertFalse(new File(video("Movies/Zebra.mp4")).exists());
         assertTrue(new File(video("Movies/beach.mp4")).exists());
-    }
-
-    private static void playerMenu(Activity player, int item) {
-        player.findViewById(R.id.img_three_dot).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
     /** Job 8: the row menu shares to WhatsApp when installed, shows the info, renames and deletes the file. */
@@ -236,7 +230,12 @@ public class PlayersTest {
 
     /** Opens the row's menu and picks the entry. */
     static void menu(View row, int item) {
-        row.findViewById(R.id.txtoptionmenu).performClick();
+        pick(row.findViewById(R.id.txtoptionmenu), item);
+    }
+
+    /** Taps the view that opens a popup menu and picks the entry. */
+    static void pick(View opener, int item) {
+        opener.performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
