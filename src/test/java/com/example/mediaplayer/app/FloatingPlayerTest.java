@@ -9,10 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,8 +56,13 @@ import host.Host;
 public class FloatingPlayerTest {
     private File videos;
 
-    /** Job 13: the given video plays from the given position (+3 s); next, previous, completion wrap; share, rename, delete; overlay. */
+    /**
+     * Job 13: the given video plays from the given position (+3 s); next, previous, completion
+     * wrap; share, rename (the media scanner calls back, as on a device), delete of the last and
+     * next; overlay.
+     */
     @Test
+    @Config(shadows = ScannerCallingBack.class)
     public void playScreenPlaysMovesAndManagesTheFile() throws Exception {
         Activity screen = playScreen(1, 2000);
         assertEquals(video("Camera/clip2.mp4"), playing(screen));
@@ -67,19 +74,14 @@ public class FloatingPlayerTest {
         assertEquals(video("Camera/Apple.mp4"), playing(screen));
         screen.findViewById(R.id.app_video_previous).performClick();
         assertEquals(video("Movies/Zebra.mp4"), playing(screen));
-        screen.findViewById(R.id.app_video_previous).performClick();
-        assertEquals(video("Camera/clip2.mp4"), playing(screen));
 
-        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-        send.addDataType("*/*");
-        send.addCategory(Intent.CATEGORY_DEFAULT);
-        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.Share");
-        shadowOf(screen.getPackageManager()).addActivityIfNotPresent(whatsapp);
-        shadowOf(screen.getPackageManager()).addIntentFilterForActivity(whatsapp, send);
+        PlayersTest.whatsAppInstalled(screen);
         menu(screen, R.id.share);
         Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.whatsapp", shared.getPackage());
-        assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/Camera/clip2.mp4"));
+        assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/Movies/Zebra.mp4"));
+        screen.findViewById(R.id.app_video_previous).performClick();
+        assertEquals(video("Camera/clip2.mp4"), playing(screen));
 
         menu(screen, R.id.edit);
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
@@ -91,11 +93,15 @@ public class FloatingPlayerTest {
         assertFalse(new File(video("Camera/clip2.mp4")).exists());
         assertTrue(new File(video("Camera/party.mp4")).exists());
 
-        screen.findViewById(R.id.app_video_previous).performClick(); // Apple
+        assertFalse(screen.isFinishing());
+
+        screen.findViewById(R.id.app_video_next).performClick(); // Zebra, the last
         menu(screen, R.id.delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.settle();
-        assertFalse(new File(video("Camera/Apple.mp4")).exists());
+        assertFalse(new File(video("Movies/Zebra.mp4")).exists());
+        screen.findViewById(R.id.app_video_next).performClick();
+        assertEquals(video("Camera/Apple.mp4"), playing(screen));
 
         ShadowSettings.setCanDrawOverlays(true);
         screen.findViewById(R.id.img_overlay_screen1).performClick();
@@ -218,6 +224,18 @@ public class FloatingPlayerTest {
                 .putExtra("playerPosition", position).putExtra("Morgan", "")
                 .putExtra("adapterposition", index).putExtra("list", (Serializable) list);
         return Robolectric.buildActivity(PlayScreenActivity.class, intent).setup().get();
+    }
+
+    /** The media scanner of a device: it calls back with each scanned path. */
+    @Implements(MediaScannerConnection.class)
+    public static class ScannerCallingBack {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                                       MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) {
+                callback.onScanCompleted(path, Uri.fromFile(new File(path)));
+            }
+        }
     }
 
     /** Runs the service the player screen started, as Android would, and returns its overlay window. */

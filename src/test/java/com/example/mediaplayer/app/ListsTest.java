@@ -2,6 +2,7 @@ package com.example.mediaplayer.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +90,8 @@ public class ListsTest {
 
     @Test
     public void sortByNameSizeAndDateTogglesOrderArrowAndStoredChoice() throws Exception {
-        Main2Activity main = start(Host.sampleVideos(), 1);
+        File dir = Host.sampleVideos();
+        Main2Activity main = start(dir, 1);
         RecyclerView list = main.findViewById(R.id.recyclerView5);
         menu(main, R.id.optionmenu, R.id.linearsortby);
         View sort = popup();
@@ -114,6 +116,14 @@ public class ListsTest {
         assertEquals(Arrays.asList("", "city", "Zebra", "beach"), names(movies.findViewById(R.id.recyclerView6)));
         assertArrow(sort, R.id.imgdate, R.drawable.downarrow);
         assertStored("statusdate", true, "uparrowdate", false);
+        // The option menu still shows its own entries after a sort.
+        movies.findViewById(R.id.optionmenuiconactionbar).performClick();
+        assertNotNull(popup().findViewById(R.id.linearselect));
+
+        // A new launch, and the folder opened again, come up in the stored order.
+        main = start(dir, 1);
+        assertEquals(Arrays.asList("", "city", "Zebra", "Apple", "beach", "clip2"), names(main.findViewById(R.id.recyclerView5)));
+        assertEquals(Arrays.asList("", "city", "Zebra", "beach"), names(openFolder(main, 1).findViewById(R.id.recyclerView6)));
     }
 
     @Test
@@ -222,6 +232,9 @@ public class ListsTest {
     // ---- the user's steps ----
 
     private static Main2Activity start(File videos, int tab) throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // an earlier launch's permission requests, answered by Host
+        }
         Host.install(videos, null);
         Main2Activity main = (Main2Activity) Host.start();
         main.tabLayout.getChildAt(tab).performClick();
@@ -297,7 +310,8 @@ public class ListsTest {
 
     /**
      * In selection mode (total videos shown): taps the named rows, checks the count, select-all
-     * twice (all, then none), taps them again, checks info and deletes them, then deletes then.
+     * twice (all, then none), taps them again, checks info and deletes them, checks the total and
+     * select-all twice over the rest, then deletes then.
      */
     private static void select(Activity screen, RecyclerView list, BottomNavigationView bar, int total,
                                String[] names, String size, String then) throws Exception {
@@ -321,6 +335,12 @@ public class ListsTest {
         nav(bar, 2);
         assertEquals(files.toString(), text(dialog(), R.id.txtlistoffile));
         button(DialogInterface.BUTTON_POSITIVE);
+        // The total and select-all count only the videos left.
+        assertEquals(String.valueOf(total - names.length), text(screen, R.id.txttotalvideolist));
+        nav(bar, 0);
+        assertEquals(String.valueOf(total - names.length), selected.getText().toString());
+        nav(bar, 0);
+        assertEquals("0", selected.getText().toString());
         // Still selecting: a row below the removed ones, deleted next.
         row(list, then).performClick();
         nav(bar, 2);

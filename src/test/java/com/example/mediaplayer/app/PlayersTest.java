@@ -80,28 +80,39 @@ public class PlayersTest {
         assertEquals(video("Camera/Apple.mp4"), playing(player));
     }
 
-    /** Job 4's player screen: its menu renames the played file on disk (".mp4" kept) and deletes the current one. */
+    /**
+     * Job 4's player screen: its menu shares and renames the playing file on disk (".mp4" kept)
+     * and deletes it; next after deleting the last video plays the first.
+     */
     @Test
     public void videoPlayerMenuRenamesAndDeletes() throws Exception {
         Main2Activity main = mainOnTab(1);
         rows(main, R.id.recyclerView5).getChildAt(2).performClick(); // clip2
         Activity player = Host.follow();
+        player.findViewById(R.id.app_video_next).performClick(); // Zebra
+        whatsAppInstalled(player);
+        pick(player.findViewById(R.id.img_three_dot), R.id.share);
+        assertEquals(Uri.parse("content://com.hd.float.videopleyer.provider/root" + video("Movies/Zebra.mp4")),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
         pick(player.findViewById(R.id.img_three_dot), R.id.edit);
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
         EditText name = shadowOf(rename).getView().findViewById(R.id.edtrename);
-        assertEquals("clip2", name.getText().toString());
+        assertEquals("Zebra", name.getText().toString());
         name.setText("trip");
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.settle();
-        assertFalse(new File(video("Camera/clip2.mp4")).exists());
-        assertTrue(new File(video("Camera/trip.mp4")).exists());
+        assertFalse(new File(video("Movies/Zebra.mp4")).exists());
+        assertTrue(new File(video("Movies/trip.mp4")).exists());
 
-        player.findViewById(R.id.app_video_next).performClick(); // Zebra
+        player.findViewById(R.id.app_video_next).performClick(); // beach
+        player.findViewById(R.id.app_video_next).performClick(); // city, the last
         pick(player.findViewById(R.id.img_three_dot), R.id.delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.settle();
-        assertFalse(new File(video("Movies/Zebra.mp4")).exists());
+        assertFalse(new File(video("Movies/city.mp4")).exists());
         assertTrue(new File(video("Movies/beach.mp4")).exists());
+        player.findViewById(R.id.app_video_next).performClick();
+        assertEquals(video("Camera/Apple.mp4"), playing(player));
     }
 
     /** Job 8: the row menu shares to WhatsApp when installed, shows the info, renames and deletes the file. */
@@ -111,11 +122,7 @@ public class PlayersTest {
         RecyclerView list = rows(main, R.id.recyclerView5);
         menu(list.getChildAt(2), R.id.share);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-        send.addDataType("*/*");
-        send.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(main.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.whatsapp", "com.whatsapp.Share"));
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.whatsapp", "com.whatsapp.Share"), send);
+        whatsAppInstalled(main);
         menu(list.getChildAt(2), R.id.share);
         Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.whatsapp", shared.getPackage());
@@ -226,6 +233,16 @@ public class PlayersTest {
     /** The video in the player ends, as the VideoView reports it. */
     static void complete(Activity player) {
         shadowOf((VideoView) player.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(null);
+    }
+
+    /** WhatsApp is installed: it takes ACTION_SEND of any type. */
+    static void whatsAppInstalled(Activity activity) throws Exception {
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addDataType("*/*");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.Share");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(whatsapp);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(whatsapp, send);
     }
 
     /** Opens the row's menu and picks the entry. */

@@ -74,8 +74,6 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
         this.context = mContext;
     }
 
-    private String path;
-
     AutoPlayVideoFragment autoPlayVideoFragment;
 
     public static int RESULT = 123;
@@ -121,10 +119,6 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
             currentPosition = currentPosition + 3000;
 
         }
-
-        // The list and index must be valid for every launch path, otherwise this throws. It also
-        // fixes the path used for sharing. The path is not updated on next or previous.
-        path = mediaPlayers.get(pos).getUri();
 
         app_video_finish.setOnClickListener(this);
         img_overlay_screen.setOnClickListener(this);
@@ -335,7 +329,7 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Deletes the item's own file. The list entry is removed only when that file exists. pos is
-     * not adjusted afterwards, so it may now point past the end of the list.
+     * kept inside the list, so after the last entry goes, next wraps to the first.
      */
     private void deletingvideos(Context context) {
 
@@ -343,13 +337,14 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
         if (file.exists()) {
             boolean bln = file.delete();
             mediaPlayers.remove(pos);
+            pos = Math.min(pos, mediaPlayers.size() - 1);
             Toast.makeText(context, "Deleted", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void shareVideo(Context context) {
 
-        Uri videoURI = Uri.parse(path);
+        Uri videoURI = Uri.parse(mediaPlayers.get(pos).getUri());
 
         // On KITKAT and below, the raw URI is granted to every app that can handle ACTION_SEND. On
         // newer versions, a FileProvider URI is sent to one fixed package, and nothing is shown if
@@ -426,12 +421,6 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
                     mp.setUri(s);
                     String[] split1 = s.split("/");
                     mp.setName(split1[split1.length - 1]);
-                    PlayScreenActivity.this.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            PlayScreenActivity.this.notify();
-                        }
-                    });
                 });
             } else {
                 Toast.makeText(this, "file not updated ", Toast.LENGTH_SHORT).show();

@@ -168,9 +168,9 @@ public class SubVideoListActivity extends AppCompatActivity implements View.OnCl
 
         mFolderName.setTypeface(mTypefaceRMedium);
         mTotalVideo.setTypeface(mTypefaceRRegular);
-        // setVideo must run before callBottomNavigationItem and before the close handler is used,
-        // because both call into mSubListAd, which is first created here.
-        setVideo(mediaPlayerList);
+        // saveVideoOrder must run before callBottomNavigationItem and before the close handler is
+        // used, because both call into mSubListAd, which is first created here.
+        saveVideoOrder();
 
         showPopWindow();
         goMain2Activity();
@@ -398,18 +398,16 @@ public class SubVideoListActivity extends AppCompatActivity implements View.OnCl
     private void showStatusPopup(Activity context, Point p) {
 
 
-        // mView is replaced by the sort layout here. After the first sort popup, the option menu
-        // popup shows this layout instead of the menu one.
-        mView = LayoutInflater.from(context).inflate(R.layout.testfile, null);
-        mLinearLayoutName = (LinearLayout) mView.findViewById(R.id.linearname);
-        mLinearLayoutSize = (LinearLayout) mView.findViewById(R.id.linearsize);
-        mLinearLayoutDate = (LinearLayout) mView.findViewById(R.id.lineardate);
-        mImageViewName = (ImageView) mView.findViewById(R.id.imgname);
-        mImageViewSize = (ImageView) mView.findViewById(R.id.imgsize);
-        mImageViewDate = (ImageView) mView.findViewById(R.id.imgdate);
-        TextView txtpopupname = (TextView) mView.findViewById(R.id.txtpopupname);
-        TextView txtpopupdate = (TextView) mView.findViewById(R.id.txtpopupdate);
-        TextView txtpopupsize = (TextView) mView.findViewById(R.id.txtpopupsize);
+        View sortView = LayoutInflater.from(context).inflate(R.layout.testfile, null);
+        mLinearLayoutName = (LinearLayout) sortView.findViewById(R.id.linearname);
+        mLinearLayoutSize = (LinearLayout) sortView.findViewById(R.id.linearsize);
+        mLinearLayoutDate = (LinearLayout) sortView.findViewById(R.id.lineardate);
+        mImageViewName = (ImageView) sortView.findViewById(R.id.imgname);
+        mImageViewSize = (ImageView) sortView.findViewById(R.id.imgsize);
+        mImageViewDate = (ImageView) sortView.findViewById(R.id.imgdate);
+        TextView txtpopupname = (TextView) sortView.findViewById(R.id.txtpopupname);
+        TextView txtpopupdate = (TextView) sortView.findViewById(R.id.txtpopupdate);
+        TextView txtpopupsize = (TextView) sortView.findViewById(R.id.txtpopupsize);
         mLinearLayoutName.setOnClickListener(this);
         mLinearLayoutDate.setOnClickListener(this);
         mLinearLayoutSize.setOnClickListener(this);
@@ -420,7 +418,7 @@ public class SubVideoListActivity extends AppCompatActivity implements View.OnCl
 
         mPopupWindow = new PopupWindow(context);
         //Set the pop up window content
-        mPopupWindow.setContentView(mView);
+        mPopupWindow.setContentView(sortView);
         //Pop-window's dimensions
         mPopupWindow.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -430,7 +428,7 @@ public class SubVideoListActivity extends AppCompatActivity implements View.OnCl
 
 
         //Pop-window's pop up position
-        mPopupWindow.showAtLocation(mView, Gravity.NO_GRAVITY, p.x + OFFSET_X, p.y + OFFSET_Y);
+        mPopupWindow.showAtLocation(sortView, Gravity.NO_GRAVITY, p.x + OFFSET_X, p.y + OFFSET_Y);
         // This reads the saved sort state into the arrow icons. It also creates mEditor, which the
         // name, date and size toggles write through. Those toggles can only run after this popup
         // has been shown once.

@@ -55,7 +55,6 @@ public class videoplayerActivity extends AppCompatActivity implements View.OnCli
     private String expectedValue = "Morgan";
     private List<MediaPlayer> mediaPlayers;
     private int PERMITTED = 1;
-    private String path;
     private ImageView threeDotButton;
     private double duration;                //for exoplayer
     private MKPlayer player;
@@ -95,9 +94,6 @@ public class videoplayerActivity extends AppCompatActivity implements View.OnCli
         }
         app_video_finish = findViewById(R.id.app_video_finish1);
         img_overlay_screen = findViewById(R.id.img_overlay_screen);
-        // The path is captured once, from the start index. Later next/previous changes to pos do
-        // not update it, so share still receives this first path.
-        path = mediaPlayers.get(pos).getUri();
         app_video_finish.setOnClickListener(this);
         img_overlay_screen.setOnClickListener(this);
         threeDotButton.setOnClickListener(this);
@@ -288,18 +284,19 @@ public class videoplayerActivity extends AppCompatActivity implements View.OnCli
 
     private void deletingvideos(Context context) {
         // The list entry at pos is removed only when the file exists on disk. Removing by index
-        // shifts later items down, so pos then names the following video.
+        // shifts later items down, so pos then names the following video, or the new last one.
         File file = new File(mediaPlayers.get(pos).getUri());
         if (file.exists()) {
             file.delete();
             mediaPlayers.remove(pos);
+            pos = Math.min(pos, mediaPlayers.size() - 1);
             Toast.makeText(context, "position " + file.toString(), Toast.LENGTH_LONG).show();
         }
     }
 
     private void shareVideo(Context context) {
         Uri uri;
-        Uri videoUri = Uri.parse(path);
+        Uri videoUri = Uri.parse(mediaPlayers.get(pos).getUri());
         // On KITKAT and below, read access is granted to every activity that resolves the send
         // intent, and the share is started once per match. Newer versions share through the
         // FileProvider instead.
@@ -354,7 +351,7 @@ public class videoplayerActivity extends AppCompatActivity implements View.OnCli
         stringBuilder = new StringBuilder();
         View v = LayoutInflater.from(this).inflate(R.layout.filerenamedialog, null);
         editText = v.findViewById(R.id.edtrename);
-        videoFile = new File(getIntent().getStringExtra("url"));
+        videoFile = new File(mediaPlayers.get(pos).getUri());
         absolutePath = videoFile.getAbsolutePath();
         // The path is split on "/". The last part is the file name, and the rest is rebuilt with
         // trailing slashes as the parent directory.

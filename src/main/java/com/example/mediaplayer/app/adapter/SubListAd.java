@@ -729,6 +729,7 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                 mediaPlayer = testingMediaList.get(i);
                 file = new File(mediaPlayer.getUri());
                 fileList.add(file);
+                tempMediaList.remove(mediaPlayer);
                 if (mediaPlayerList.contains(mediaPlayer))
                 {
                     mediaPlayerList.remove(mediaPlayer);
@@ -742,8 +743,6 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
             {
                 fileList.get(i).delete();
             }
-            // The count shown comes from tempMediaList, which is never shrunk, so it still
-            // includes the deleted videos.
             totalSpace.setText(String.valueOf(tempMediaList.size()));
             testingMediaList.clear();
             totalitemclick = 0;

@@ -726,6 +726,7 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                     mediaPlayer = testingMediaList.get(i);
                     file = new File(mediaPlayer.getUri());
                     fileList.add(file);
+                    tempMediaList.remove(mediaPlayer);
                     if (mediaPlayerList.contains(mediaPlayer)) {
                         mediaPlayerList.remove(mediaPlayer);
                     }
@@ -737,8 +738,6 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                     fileList.get(i).delete();
                 }
 
-                // tempMediaList is not changed by deletion, so the total shown keeps the count
-                // from construction.
                 txtBottomTotalFile.setText(String.valueOf((tempMediaList.size())));
                 testingMediaList.clear();
                 totalitemclick=0;

@@ -256,7 +256,7 @@ public class AllVideoFragment extends Fragment implements View.OnClickListener, 
             mediaPlayerList = getMediaPlayerList();
             linearLayoutManager = new LinearLayoutManager(getContext());
             rv.setLayoutManager(linearLayoutManager);
-            setVideo(mediaPlayerList);
+            saveVideoOrder();
             imageViewClick();
             optionMenuClick();
 
