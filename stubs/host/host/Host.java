@@ -94,9 +94,12 @@ public final class Host {
      * Starts SplashScreenActivity and follows the app as Android and the user would: waits for the
      * splash timer and the ad fallbacks, builds each activity it starts, grants the storage
      * permission when asked, and lets the update check finish. Returns the last activity (the
-     * main screen).
+     * main screen). What an earlier launch left queued (its permission requests) is dropped first.
      */
     public static Activity start() throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // handled by that launch
+        }
         Activity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         long until = System.currentTimeMillis() + 10000;
         while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null

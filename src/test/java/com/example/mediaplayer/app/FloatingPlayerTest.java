@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -84,14 +83,7 @@ public class FloatingPlayerTest {
         assertEquals(video("Camera/clip2.mp4"), playing(screen));
 
         menu(screen, R.id.edit);
-        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
-        EditText name = shadowOf(rename).getView().findViewById(R.id.edtrename);
-        assertEquals("clip2", name.getText().toString());
-        name.setText("party");
-        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.settle();
-        assertFalse(new File(video("Camera/clip2.mp4")).exists());
-        assertTrue(new File(video("Camera/party.mp4")).exists());
+        PlayersTest.renameFile(new File(videos, "Camera"), "clip2", "party");
 
         assertFalse(screen.isFinishing());
 

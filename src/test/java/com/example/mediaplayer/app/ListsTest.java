@@ -232,9 +232,6 @@ public class ListsTest {
     // ---- the user's steps ----
 
     private static Main2Activity start(File videos, int tab) throws Exception {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // an earlier launch's permission requests, answered by Host
-        }
         Host.install(videos, null);
         Main2Activity main = (Main2Activity) Host.start();
         main.tabLayout.getChildAt(tab).performClick();

@@ -95,14 +95,7 @@ public class PlayersTest {
         assertEquals(Uri.parse("content://com.hd.float.videopleyer.provider/root" + video("Movies/Zebra.mp4")),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
         pick(player.findViewById(R.id.img_three_dot), R.id.edit);
-        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
-        EditText name = shadowOf(rename).getView().findViewById(R.id.edtrename);
-        assertEquals("Zebra", name.getText().toString());
-        name.setText("trip");
-        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.settle();
-        assertFalse(new File(video("Movies/Zebra.mp4")).exists());
-        assertTrue(new File(video("Movies/trip.mp4")).exists());
+        renameFile(new File(videos, "Movies"), "Zebra", "trip");
 
         player.findViewById(R.id.app_video_next).performClick(); // beach
         player.findViewById(R.id.app_video_next).performClick(); // city, the last
@@ -138,14 +131,7 @@ public class PlayersTest {
         assertEquals("24-1-2024", text(info, R.id.txtcreateddate));
 
         menu(list.getChildAt(2), R.id.edit);
-        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
-        EditText name = shadowOf(rename).getView().findViewById(R.id.edtrename);
-        assertEquals("clip2", name.getText().toString());
-        name.setText("holiday");
-        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.settle();
-        assertFalse(new File(video("Camera/clip2.mp4")).exists());
-        assertTrue(new File(video("Camera/holiday.mp4")).exists());
+        renameFile(new File(videos, "Camera"), "clip2", "holiday");
 
         main.viewPager.setCurrentItem(0);
         Host.settle();
@@ -233,6 +219,18 @@ public class PlayersTest {
     /** The video in the player ends, as the VideoView reports it. */
     static void complete(Activity player) {
         shadowOf((VideoView) player.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(null);
+    }
+
+    /** In the open rename dialog: it shows from, takes to; the file in folder is renamed, ".mp4" kept. */
+    static void renameFile(File folder, String from, String to) throws Exception {
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        EditText name = shadowOf(rename).getView().findViewById(R.id.edtrename);
+        assertEquals(from, name.getText().toString());
+        name.setText(to);
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        assertFalse(new File(folder, from + ".mp4").exists());
+        assertTrue(new File(folder, to + ".mp4").exists());
     }
 
     /** WhatsApp is installed: it takes ACTION_SEND of any type. */
