@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import host.Host;
 
@@ -135,14 +136,23 @@ public class CommonRulesTest {
         assertEquals("2.33 GB", infoTexts("2387.97")[1]);
     }
 
-    /** One entry per video of the media store: name, duration, size in MB, path, date d-m-yyyy. */
+    /**
+     * One entry per video of the media store: name, duration, size in MB, path, date d-m-yyyy;
+     * also where the time zone's short name (CET) is not one that Date(String) reads.
+     */
     @Test
     public void mediaStoreVideosBecomeEntries() throws Exception {
         File root = Host.sampleVideos();
         Host.install(root, "1.3");
         Map<String, MediaPlayer> byName = new HashMap<>();
-        for (MediaPlayer m : new Common(context).printNamesToLogCat()) {
-            byName.put(m.getVideoname(), m);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            for (MediaPlayer m : new Common(context).printNamesToLogCat()) {
+                byName.put(m.getVideoname(), m);
+            }
+        } finally {
+            TimeZone.setDefault(zone);
         }
         assertEquals(5, byName.size());
         String[][] expected = {

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -172,7 +173,12 @@ public class FloatingPlayerTest {
         assertEquals(30, at.x);
         assertEquals(110, at.y);
 
+        window.findViewById(R.id.mute_unmute).performClick();
         window.findViewById(R.id.next).performClick();
+        prepared = new android.media.MediaPlayer();
+        prepared.setVolume(1, 1);
+        shadowOf(video).getOnPreparedListener().onPrepared(prepared);
+        assertEquals(0f, shadowOf(prepared).getLeftVolume(), 0); // still muted on the next video
         video.seekTo(700);
         window.findViewById(R.id.full_screen_view).performClick();
         Activity back = Host.follow();
@@ -184,6 +190,8 @@ public class FloatingPlayerTest {
         assertEquals(View.GONE, window.getVisibility());
         assertEquals(HomeScreenService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        floating.destroy();
+        assertFalse(windows().contains(window));
     }
 
     /** The window over a plain video list (as videoplayerActivity hands it over) wraps at both ends. */
@@ -230,12 +238,18 @@ public class FloatingPlayerTest {
         }
     }
 
+    private ServiceController<HomeScreenService> floating;
+
     /** Runs the service the player screen started, as Android would, and returns its overlay window. */
-    private static View runFloatingPlayer() {
+    private View runFloatingPlayer() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        HomeScreenService service = Robolectric.buildService(HomeScreenService.class, intent).create().startCommand(0, 1).get();
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        floating = Robolectric.buildService(HomeScreenService.class, intent).create().startCommand(0, 1);
+        List<View> views = windows();
         return views.get(views.size() - 1);
+    }
+
+    private static List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
     private String video(String name) {

@@ -100,8 +100,14 @@ public class HomeScreenService extends Service implements View.OnClickListener, 
         full_screen_view = popupView.findViewById(R.id.full_screen_view);
 
         video_view = popupView.findViewById(R.id.vv);
-        // Keep the prepared player so mute/unmute can change its volume
-        video_view.setOnPreparedListener(mediaPlayer -> HomeScreenService.this.mediaPlayer = mediaPlayer);
+        // Keep the prepared player so mute/unmute can change its volume; a muted window stays
+        // muted on the next video.
+        video_view.setOnPreparedListener(mediaPlayer -> {
+            HomeScreenService.this.mediaPlayer = mediaPlayer;
+            if (muteState == 2) {
+                customMute();
+            }
+        });
         // The value is only printed; playback starts from positionForExo instead.
         savedDuration = getSharedPreferences("Jordan", 0).getInt("duration", 0);
         System.out.println("DurationIs " + savedDuration);
@@ -186,6 +192,7 @@ public class HomeScreenService extends Service implements View.OnClickListener, 
 
     @Override
     public void onDestroy() {
+        mWindowManager.removeView(popupView);
         super.onDestroy();
     }
 
@@ -368,8 +375,7 @@ public class HomeScreenService extends Service implements View.OnClickListener, 
     }
 
     private void onCloseFloatWindowIconClick() {
-        // The view is only hidden and is never removed from the WindowManager here or in
-        // onDestroy.
+        // The view is hidden here and removed from the WindowManager in onDestroy.
         popupView.setVisibility(View.GONE);
         stopService(serviceIntent);
     }

@@ -260,8 +260,7 @@ public class Common {
      */
     public List<MediaPlayer> printNamesToLogCat() throws ParseException {
         //it check only above string date
-        cutoffDate = new Date(String.valueOf
-                (new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse("1970-01-01 05:30:00")));
+        cutoffDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse("1970-01-01 05:30:00");
         mediaPlayerList=new ArrayList<>();
         final String[] projection = new String[]{MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.DATA,
@@ -452,14 +451,18 @@ public class Common {
         MediaMetadataRetriever media=new MediaMetadataRetriever();
         media.setDataSource(String.valueOf(path));
       // The width is stored in year and the height in day, then both are passed to MediaPlayer.
-      // Integer.valueOf throws if either metadata value is missing.
+      // Integer.valueOf throws if either metadata value is missing; the retriever is released
+      // either way.
+      try {
       year=Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
       day=Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+      } finally {
       // release() declares IOException from API 29 on.
       try {
       media.release();
       } catch (IOException e) {
           e.printStackTrace();
+      }
       }
         mediaPlayer=new MediaPlayer(year,day);
         return mediaPlayer;
@@ -518,15 +521,15 @@ public class Common {
         Uri message = Uri.parse(mediaPlayer.getUri());
         if (Build.VERSION.SDK_INT<=19){
             Intent shareIntent =new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("video/*");
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, message);
             List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolveInfo : resInfoList) {
                 context.grantUriPermission(resolveInfo.activityInfo.packageName, message, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareIntent.setType("video/*");
-                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, message);
-                if (shareIntent.resolveActivity(context.getPackageManager()) != null) {
-                    context.startActivity(shareIntent);
-                }
+            }
+            if (shareIntent.resolveActivity(context.getPackageManager()) != null) {
+                context.startActivity(shareIntent);
             }
         }else {
             Uri uri= FileProvider.getUriForFile(context,"com.hd.float.videopleyer.provider",new File(message.getPath()));
