@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -140,7 +141,7 @@ public class FeedTest {
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         share = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(path(videos, "Camera/Apple.mp4"), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(Uri.parse("content://com.hd.float.videopleyer.provider/root" + path(videos, "Camera/Apple.mp4")), share.getParcelableExtra(Intent.EXTRA_STREAM));
         menu(card, R.id.delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);

@@ -108,7 +108,7 @@ public class FullScreenVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         videoPlayerViewHolder.itemView.setOnClickListener(view -> {
            // While the tab bar is hidden, a tap only runs the hiding helper; full screen opens
            // only when it is visible.
-           if(videoPlayerViewHolder.tabLayout.getVisibility()==View.GONE){
+           if(((VideoPlayerViewHolder) viewHolder).tabLayout.getVisibility()==View.GONE){
                common.helperForHiding();
            }
            else {

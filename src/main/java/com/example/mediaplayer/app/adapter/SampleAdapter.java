@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
@@ -181,7 +182,7 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The loop runs twice across the adapter's life, while the counter is 0 and then 1; it
             // stops at 2, so the value 3 is never reached.
             while (firstTime1 == 0 || firstTime1 == 1 || firstTime1 == 3) {
-                myViewHolder.img_vol.setImageResource(R.drawable.ic_unmute);
+                myViewHolder.img_vol.setImageResource(ExoPlayerRecyclerView.isMuted() ? R.drawable.ic_mute : R.drawable.ic_unmute);
                 firstTime1++;
             }
 
@@ -405,7 +406,8 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("video/*");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(modelPojo.getUri()));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.hd.float.videopleyer.provider", new File(modelPojo.getUri())));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // FLAG_ACTIVITY_NEW_DOCUMENT opens the chooser as a separate document task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         context.startActivity(Intent.createChooser(intent, "share video"));
@@ -504,16 +506,18 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             if (onRename) {
                 // Runs after the media scanner indexes the new path; the callback rewrites the
-                // model and refreshes the row on the UI thread.
+                // renamed video's model and refreshes its row on the UI thread.
+                ModelPojo m = list.get(adapterposition);
                 MediaScannerConnection.scanFile(context, new String[]{to.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
-                        ModelPojo m = list.get(adapterposition);
+                        ((Activity) context).runOnUiThread(() -> {
                         m.setUri(path);
                         String[] split = path.split("/");
                         // The display name becomes the last segment of the scanned path.
                         m.setName(split[(split.length) - 1]);
-                        ((Activity) context).runOnUiThread(() -> notifyVideoList(adapterposition));
+                        notifyVideoList(list.indexOf(m));
+                        });
                     }
                 });
                 notifyDataSetChanged();
