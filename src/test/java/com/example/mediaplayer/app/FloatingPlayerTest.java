@@ -67,6 +67,9 @@ public class FloatingPlayerTest {
         assertEquals(video("Camera/clip2.mp4"), playing(screen));
         assertEquals(5000, ((VideoView) screen.findViewById(R.id.video_view)).getCurrentPosition());
         assertEquals("clip2.mp4", ((TextView) screen.findViewById(R.id.app_video_title)).getText().toString());
+        PlayersTest.leaveAndReturn(screen);
+        assertEquals(video("Camera/clip2.mp4"), playing(screen));
+        assertEquals(5000, ((VideoView) screen.findViewById(R.id.video_view)).getCurrentPosition());
         screen.findViewById(R.id.app_video_next).performClick();
         assertEquals(video("Movies/Zebra.mp4"), playing(screen));
         complete(screen);

@@ -87,6 +87,9 @@ public class MainScreenTest {
         Host.settle();
         assertEquals("You denied read external storage permission.", ShadowToast.getTextOfLatestToast());
         assertNull(((ViewPager) main.findViewById(R.id.viewPager1)).getAdapter());
+        main.onBackPressed();
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to exit?", ((TextView) shadowOf(exit).getView()).getText().toString());
     }
 
     @Test

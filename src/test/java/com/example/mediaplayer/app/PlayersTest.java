@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -55,6 +56,8 @@ public class PlayersTest {
         rows(main, R.id.recyclerView5).getChildAt(2).performClick(); // rows: ad, Apple, clip2, Zebra, beach, ad, city
         Host.settle();
         Activity player = Host.follow();
+        assertEquals(video("Camera/clip2.mp4"), playing(player));
+        leaveAndReturn(player);
         assertEquals(video("Camera/clip2.mp4"), playing(player));
         player.findViewById(R.id.app_video_next).performClick();
         assertEquals(video("Movies/Zebra.mp4"), playing(player));
@@ -175,6 +178,12 @@ public class PlayersTest {
         Activity open = Robolectric.buildActivity(MainActivity.class, resolved).setup().get();
         assertEquals(video("Movies/city.mp4"), playing(open));
         assertEquals("city.mp4", text(open.getWindow().getDecorView(), R.id.app_video_title));
+        // A content URI plays as itself; other extras change nothing; no data is no crash.
+        open = Robolectric.buildActivity(MainActivity.class, new Intent(resolved).setDataAndType(Uri.parse("content://media/external/video/media/3"), "video/mp4")).setup().get();
+        assertEquals("content://media/external/video/media/3", shadowOf((VideoView) open.findViewById(R.id.video_view)).getVideoURIString());
+        open = Robolectric.buildActivity(MainActivity.class, new Intent(resolved).putExtra(Intent.EXTRA_TITLE, "city")).setup().get();
+        assertEquals(video("Movies/city.mp4"), playing(open));
+        Robolectric.buildActivity(MainActivity.class, new Intent(resolved).setData(null)).setup();
     }
 
     /** The info dialog's format comes from the file name; sizes of 1024 MB and more show in GB. */
@@ -214,6 +223,16 @@ public class PlayersTest {
 
     static String playing(Activity player) {
         return shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoPath();
+    }
+
+    /** The user leaves the screen and comes back to it, as Android runs it. */
+    static void leaveAndReturn(Activity screen) {
+        Instrumentation android = new Instrumentation();
+        android.callActivityOnPause(screen);
+        android.callActivityOnStop(screen);
+        android.callActivityOnRestart(screen);
+        android.callActivityOnStart(screen);
+        android.callActivityOnResume(screen);
     }
 
     /** The video in the player ends, as the VideoView reports it. */

@@ -142,7 +142,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         setNaviDrawerTypeFace(mCustomFontRegular);
         setNavigationItemClick();
         // Publishes this instance through getInstance(); it is null until the first onCreate
-        // reaches this line and then refers to the latest created activity.
+        // reaches this line and then refers to the latest created activity until it is destroyed.
         main2Activity = this;
 
         // The version check and all tab and fragment setup run only once read access is granted,
@@ -291,13 +291,25 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         callClosed();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // getInstance() no longer hands out this activity once it is gone.
+        if (main2Activity == this) {
+            main2Activity = null;
+        }
+    }
+
     /**
      * On tabs 0 and 1 the fragment is told about the close first and then the exit confirmation
-     * opens. On any other tab, back moves to tab 1 instead.
+     * opens. On any other tab, back moves to tab 1 instead. Without the storage permission there
+     * are no fragments: the pager reports tab 0 and only the exit confirmation opens.
      */
     private void callClosed() {
         if (viewPager.getCurrentItem() == 0) {
-            allVideosFolFragment.imageButonClick(0);
+            if (allVideosFolFragment != null) {
+                allVideosFolFragment.imageButonClick(0);
+            }
             ExitDialog();
 
         } else if (viewPager.getCurrentItem() == 1) {

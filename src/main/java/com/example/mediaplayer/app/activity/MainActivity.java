@@ -1,5 +1,6 @@
 package com.example.mediaplayer.app.activity;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,21 +39,22 @@ public class MainActivity extends AppCompatActivity {
         action = intent.getAction();
         type = intent.getType();
         // The bundle path plays the "url" extra. The other path needs an ACTION_VIEW intent that
-        // carries a data URI.
+        // carries a data URI: a file plays by its path, a content URI as the URI itself.
         bundle=getIntent().getExtras();
-        if (bundle!=null){
+        if (bundle!=null && bundle.containsKey("url")){
             String videoPath=bundle.getString("url");
             mkPlayer.play(videoPath);
             mkPlayer.start();
         }
-        else if (intent != null && Intent.ACTION_VIEW.equals(action)) {
-            path = intent.getData().getPath();
+        else if (intent != null && Intent.ACTION_VIEW.equals(action) && intent.getData() != null) {
+            videoUri = intent.getData();
+            path = videoUri.getPath();
             // The title is the last path segment, for example "/sdcard/Movies/a.mp4" gives
             // "a.mp4". A path that ends in "/" would give an empty string as the title.
             s = path.split("/");
             videoName = s[s.length - 1];
             videoTitle.setText(videoName);
-            mkPlayer.play(path);
+            mkPlayer.play(ContentResolver.SCHEME_CONTENT.equals(videoUri.getScheme()) ? videoUri.toString() : path);
             mkPlayer.start();
         }
     }

@@ -262,12 +262,28 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     protected void onStop() {
-        // onStop() drops the player reference without releasing it. After that, onDestroy skips
-        // both player.onDestroy() and the process exit, and a later onResume does nothing.
+        // onStop() keeps the position, releases the player and drops the reference; onRestart
+        // sets it up again. With the reference gone, onDestroy skips both player.onDestroy() and
+        // the process exit.
         super.onStop();
         if (player != null) {
+            playerPosition = player.getCurrentPosition();
+            player.onDestroy();
             player = null;
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The user is back: the same video plays again from where it was left.
+        player = new MKPlayer(this);
+        player.setPlayerCallbacks(this);
+        player.onComplete(this).onError((what, extra) -> Toast.makeText(getApplicationContext(), "video play error", Toast.LENGTH_SHORT).show());
+        player.play(mediaPlayers.get(pos).getUri());
+        player.setTitle(mediaPlayers.get(pos).getName());
+        player.seekTo(playerPosition, false);
+        player.start();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -339,6 +355,10 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
             mediaPlayers.remove(pos);
             pos = Math.min(pos, mediaPlayers.size() - 1);
             Toast.makeText(context, "Deleted", Toast.LENGTH_SHORT).show();
+            // With the only video gone there is nothing left to play.
+            if (mediaPlayers.isEmpty()) {
+                finish();
+            }
         }
     }
 
@@ -351,19 +371,18 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
         // that package is not installed.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             Intent share = new Intent(Intent.ACTION_SEND);
+            share.setType("video/*");
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            share.putExtra(Intent.EXTRA_STREAM, videoURI);
 
             PackageManager pm = getPackageManager();
             List<ResolveInfo> resInfo = pm.queryIntentActivities(share, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo info : resInfo) {
                 grantUriPermission(info.activityInfo.packageName, videoURI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
 
-                share.setType("video/*");
-                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_STREAM, videoURI);
-
-                if (share.resolveActivity(getPackageManager()) != null) {
-                    startActivity(share);
-                }
+            if (share.resolveActivity(getPackageManager()) != null) {
+                startActivity(share);
             }
         } else {
             // The authority string has to match the provider declared in the manifest, otherwise
@@ -389,8 +408,9 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
 
         videoname = mediaPlayers.get(pos).getName();
 
-        // Strip the file extension for editing
-        editText.setText(videoname.substring(0, videoname.length() - 4));
+        // Strip the file extension (from the last dot on) for editing
+        int dot = videoname.lastIndexOf('.') > 0 ? videoname.lastIndexOf('.') : videoname.length();
+        editText.setText(videoname.substring(0, dot));
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setView(view);
@@ -400,7 +420,7 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
 
             filepath = mediaPlayers.get(pos).getUri();
             // Rebuilds the parent directory with a trailing slash. For example, "/a/b/c.mp4" gives
-            // "/a/b/", and the new name always gets ".mp4" added.
+            // "/a/b/", and the new name gets the old extension back.
             String[] split = filepath.split("/");
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < split.length - 1; i++) {
@@ -408,7 +428,7 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
             }
 
             File videofile = new File(filepath);
-            File videofiledir = new File(builder.toString() + editText.getText().toString().trim() + ".mp4");
+            File videofiledir = new File(builder.toString() + editText.getText().toString().trim() + videoname.substring(dot));
             boolean flag = false;
             if (videofile.exists()) {
                 flag = videofile.renameTo(videofiledir);

@@ -47,4 +47,11 @@ public class SplashScreenActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the timer's thread; a task not yet run no longer runs against this gone screen.
+        timer.cancel();
+    }
 }

@@ -215,12 +215,26 @@ public class videoplayerActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onStop() {
         super.onStop();
-        // The reference is dropped without calling onDestroy. Because the field is then null,
-        // onDestroy below skips player.onDestroy(), and the lifecycle checks elsewhere must stay
-        // null-guarded.
+        // The position is kept and the player released before the reference is dropped; onRestart
+        // sets it up again. The lifecycle checks elsewhere must stay null-guarded.
         if (player != null) {
+            currentPosition = player.getCurrentPosition();
+            player.onDestroy();
             player = null;
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The user is back: the same video plays again from where it was left.
+        player = new MKPlayer(this);
+        player.setPlayerCallbacks(this);
+        player.onComplete(this).onError((mp, what) -> Toast.makeText(getApplicationContext(), "video play error", Toast.LENGTH_SHORT).show());
+        player.play(mediaPlayers.get(pos).getUri());
+        player.seekTo(currentPosition, false);
+        player.setTitle(mediaPlayers.get(pos).getVideoname());
+        player.start();
     }
 
     @Override
@@ -291,6 +305,10 @@ public class videoplayerActivity extends AppCompatActivity implements View.OnCli
             mediaPlayers.remove(pos);
             pos = Math.min(pos, mediaPlayers.size() - 1);
             Toast.makeText(context, "position " + file.toString(), Toast.LENGTH_LONG).show();
+            // With the only video gone there is nothing left to play.
+            if (mediaPlayers.isEmpty()) {
+                finish();
+            }
         }
     }
 
@@ -298,21 +316,21 @@ public class videoplayerActivity extends AppCompatActivity implements View.OnCli
         Uri uri;
         Uri videoUri = Uri.parse(mediaPlayers.get(pos).getUri());
         // On KITKAT and below, read access is granted to every activity that resolves the send
-        // intent, and the share is started once per match. Newer versions share through the
-        // FileProvider instead.
+        // intent, and the share is started once. Newer versions share through the FileProvider
+        // instead.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("video/*");
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
             final PackageManager packageManager = getPackageManager();
             final List<ResolveInfo> resInfos = packageManager.queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resInfo : resInfos) {
                 String packageName = resInfo.activityInfo.packageName;
                 grantUriPermission(packageName, videoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareIntent.setType("video/*");
-                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
-                if (shareIntent.resolveActivity(getPackageManager()) != null) {
-                    startActivity(shareIntent);
-                }
+            }
+            if (shareIntent.resolveActivity(getPackageManager()) != null) {
+                startActivity(shareIntent);
             }
         } else {
             File file = new File(videoUri.getPath());
@@ -360,9 +378,9 @@ public class videoplayerActivity extends AppCompatActivity implements View.OnCli
         for (int i = 0; i < splitVideoFileName.length - 1; i++) {
             stringBuilder.append(splitVideoFileName[i] + "/");
         }
-        // Drops the last four characters, meant for a ".mp4"-style extension. A name shorter than
-        // 4 characters throws here.
-        editText.setText(videoFileName.substring(0, videoFileName.length() - 4));
+        // Drops the extension, from the last dot on; the new name gets it back.
+        int dot = videoFileName.lastIndexOf('.') > 0 ? videoFileName.lastIndexOf('.') : videoFileName.length();
+        editText.setText(videoFileName.substring(0, dot));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(v);
         builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -375,7 +393,7 @@ public class videoplayerActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 originalFile = new File(absolutePath);
-                renamedFile = new File(stringBuilder.toString() + editText.getText().toString().trim() + ".mp4");
+                renamedFile = new File(stringBuilder.toString() + editText.getText().toString().trim() + videoFileName.substring(dot));
                 originalFile.renameTo(renamedFile);
             }
         });
