@@ -42,6 +42,7 @@ import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import host.Host;
 
@@ -49,9 +50,11 @@ import host.Host;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 public class ListsTest {
+    private static final TimeZone ZONE = TimeZone.getDefault();
 
     @Before
     public void freshProcess() {
+        TimeZone.setDefault(ZONE);
         // The app keeps these in statics; a new process starts with them cleared.
         Main2Activity.isSelect = false;
         Main2Activity.isSelectOption = false;
@@ -66,6 +69,7 @@ public class ListsTest {
         RecyclerView folders = main.findViewById(R.id.recyclerViewFolder);
         assertEquals(Arrays.asList("Camera | 2 Videos", "Movies | 9 Videos"), rows(folders));
 
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // "IST", a name Date(String) cannot read
         row(folders, 1).performClick();
         Activity movies = Host.follow();
         assertEquals("Movies", text(movies, R.id.txtfoldernameactionbar));
@@ -73,6 +77,7 @@ public class ListsTest {
         // An ad slot before the first and before every fifth video.
         assertEquals(Arrays.asList("", "Zebra", "beach", "city", "film1", "film2", "", "film3", "film4", "film5", "film6"),
                 names(movies.findViewById(R.id.recyclerView6)));
+        TimeZone.setDefault(ZONE);
     }
 
     @Test
@@ -129,6 +134,7 @@ public class ListsTest {
     @Test
     public void searchFiltersByNameAndBackReloadsTheList() throws Exception {
         Main2Activity main = start(Host.sampleVideos(), 1);
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // "IST", a name Date(String) cannot read
         main.imageView.performClick();
         covered(main, true);
         Activity search = Host.follow();
@@ -136,16 +142,20 @@ public class ListsTest {
         assertEquals(Arrays.asList("Apple", "clip2", "Zebra", "beach", "city"), names(found));
         type(search, "C");
         assertEquals(Arrays.asList("clip2", "beach", "city"), names(found));
+        // A video deleted from its row menu stays out of later searches.
+        PlayersTest.menu(row(found, "clip2"), R.id.delete);
+        button(DialogInterface.BUTTON_POSITIVE);
         type(search, "Ci");
         assertEquals(Arrays.asList("city"), names(found));
         type(search, "");
-        assertEquals(5, names(found).size());
+        assertEquals(Arrays.asList("Apple", "Zebra", "beach", "city"), names(found));
         type(search, "zeb");
+        TimeZone.setDefault(ZONE);
         // Back: the tab's list is loaded again in full (the search shares the adapter's lists).
         search.onBackPressed();
         assertTrue(search.isFinishing());
         covered(main, false);
-        assertEquals(Arrays.asList("", "Apple", "clip2", "Zebra", "beach", "city"), names(main.findViewById(R.id.recyclerView5)));
+        assertEquals(Arrays.asList("", "Apple", "Zebra", "beach", "city"), names(main.findViewById(R.id.recyclerView5)));
 
         Activity movies = openFolder(main, 1);
         menu(movies, R.id.optionmenuiconactionbar, R.id.linearsearch);
@@ -281,7 +291,7 @@ public class ListsTest {
     }
 
     /** Taps the option icon, then the popup's entry. */
-    private static void menu(Activity activity, int icon, int entry) throws Exception {
+    static void menu(Activity activity, int icon, int entry) throws Exception {
         activity.findViewById(icon).performClick();
         click(popup(), entry);
     }

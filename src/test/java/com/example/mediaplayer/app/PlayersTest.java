@@ -21,6 +21,7 @@ import android.widget.VideoView;
 
 import com.example.mediaplayer.app.activity.Main2Activity;
 import com.example.mediaplayer.app.activity.MainActivity;
+import com.example.mediaplayer.app.activity.SubVideoListActivity;
 import com.example.mediaplayer.app.model.MediaPlayer;
 import com.example.mediaplayer.app.utility.Common;
 
@@ -137,6 +138,8 @@ public class PlayersTest {
         Host.settle();
         rows(main, R.id.recyclerViewFolder).getChildAt(1).performClick(); // Movies
         RecyclerView folder = rows(Host.follow(), R.id.recyclerView6); // rows: ad, Zebra, beach, city
+        menu(folder.getChildAt(1), R.id.infomenu);
+        assertEquals("6-1-2024", text(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), R.id.txtcreateddate)); // Zebra's
         menu(folder.getChildAt(2), R.id.delete);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are You Sure Delete ???", shadowOf(ask).getMessage().toString());
@@ -146,6 +149,10 @@ public class PlayersTest {
         assertFalse(new File(video("Movies/beach.mp4")).exists());
         assertEquals(3, folder.getAdapter().getItemCount());
         assertEquals("city", text(folder.getChildAt(2), R.id.txtvideoname));
+        // Selecting then counts only the videos left.
+        ListsTest.menu(SubVideoListActivity.getInstance(), R.id.optionmenuiconactionbar, R.id.linearselect);
+        assertEquals("2", SubVideoListActivity.getInstance().totalVideo.getText().toString());
+        SubVideoListActivity.getInstance().imgclose.performClick();
     }
 
     /** Job 10: the overflow popup's "network stream" takes a URL, and MainActivity plays exactly it. */

@@ -115,8 +115,8 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
         mediaPlayerList = mediaPlayers;
         this.context = context;
         mediaController = new MediaController(this.context);
-        // This snapshot is what filter() searches and what deletedVideosName() indexes by stored
-        // adapter position, so it must keep the original order.
+        // This snapshot is what filter() searches, so it must keep the original order; deletes
+        // take their videos out of it.
         temp_medialist = new ArrayList<>();
         // getting all medialist
         temp_medialist.addAll(mediaPlayerList);
@@ -210,9 +210,8 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
             // only whatever the Facebook banner in the holder loads.
             if (isStartappLoaded && (mNativeAdsList.size() > 0) && (i >= 0))
             {
-                // Ad slots cycle through the ad list by position modulo 20. For example, position
-                // 23 uses ad 3, so the ad list needs at least 20 entries, or more than the largest
-                // slot index, to avoid an index error.
+                // Ad slots cycle through the ad list by position modulo its size. For example, with
+                // 20 ads position 23 uses ad 3.
                 nativeAdViewHolder.bindView(mNativeAdsList.get(getInnerPosition(i)));
                 nativeAdViewHolder.mContainer.setOnClickListener(new View.OnClickListener()
                 {
@@ -240,7 +239,7 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                 // date2 is the parsed instant of "1970-01-01 05:30:00" in the default time zone.
                 // Only files modified after it get a bound row, and earlier files leave the
                 // recycled view with its previous contents.
-                date2 = new Date(String.valueOf(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse("1970-01-01 05:30:00")));
+                date2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse("1970-01-01 05:30:00");
             }
             catch (ParseException e)
             {
@@ -265,12 +264,12 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                 bottomItemSelect(myviewHolder);
                 try
                 {
-                    // A duration that is not numeric leaves the previous text in the reused view.
+                    // A duration that is not numeric clears the text in the reused view.
                     myviewHolder.txtvideoduration.setText(mCommon.milliSecondsToTimer(Long.parseLong(mediaPlayerList.get(pos).getDuration1())));
                 }
                 catch (NumberFormatException e)
                 {
-
+                    myviewHolder.txtvideoduration.setText("");
                 }
                 myviewHolder.itemView.setOnClickListener(new View.OnClickListener()
                 {
@@ -490,6 +489,8 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
         if (file.delete())
         {
             mediaPlayerList.remove(del);
+            temp_medialist.remove(mediaPlayer);
+            tempMediaList.remove(mediaPlayer);
             notifyItemRemoved(del);
             // Positions after the removed row are rebound so their click handlers and ids follow
             // the shift.
@@ -532,7 +533,8 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                filepath = (mediaPlayerList.get(pos)).getUri();
+                final MediaPlayer renamed = mediaPlayerList.get(pos);
+                filepath = renamed.getUri();
                 String[] str = filepath.split("/");
                 stringBuilder = new StringBuilder();
                 // The parent directory is rebuilt from every path segment except the last. The new
@@ -560,7 +562,7 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                         public void onScanCompleted(String path, Uri uri)
                         {
                             // updating in current video object
-                            mediaPlayer = mediaPlayerList.get(pos);
+                            MediaPlayer mediaPlayer = renamed;
                             mediaPlayer.setUri(path);
                             String str[] = path.split("/");
                             // The stored name becomes the last segment of the scanned path,
@@ -666,8 +668,7 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                                     if (mediaPlayerList.get(i) != null && !mediaPlayerList.get(i).isSelected())
                                     {
                                         mediaPlayerList.get(i).setSelected(true);
-                                        // Each item records its index so it can be deleted by
-                                        // position later.
+                                        // Each item records its index at selection time.
                                         mediaPlayerList.get(i).setAdapterPostion(i);
                                         testingMediaList.add(mediaPlayerList.get(i));
                                     }
@@ -736,13 +737,14 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                 }
             }
             // Rows are removed from the list before their files are deleted, and the deletion
-            // results are not checked. fileList is never cleared, so a later batch deletes the
-            // earlier files again.
+            // results are not checked. fileList is cleared after, so a later batch deletes only
+            // its own files.
             notifyDataSetChanged();
             for (int i = 0; i < fileList.size(); i++)
             {
                 fileList.get(i).delete();
             }
+            fileList.clear();
             totalSpace.setText(String.valueOf(tempMediaList.size()));
             testingMediaList.clear();
             totalitemclick = 0;
@@ -906,11 +908,11 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
     private int getInnerPosition(int currentPosition)
     {
         int innerposition = 0;
-        // Positions below 20 map to themselves, and higher positions wrap modulo 20. For example,
-        // position 45 maps to 5.
-        if (currentPosition >= 20)
+        // Positions below the number of ads map to themselves, and higher positions wrap modulo
+        // that number. For example, with 20 ads position 45 maps to 5.
+        if (currentPosition >= mNativeAdsList.size())
         {
-            innerposition = currentPosition % 20;
+            innerposition = currentPosition % mNativeAdsList.size();
         }
         else
         {

@@ -198,7 +198,7 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
             FacebookAds holder = (FacebookAds) viewHolder;
             if (isStartappLoaded && mNativeAdsList.size() > 0 && position >= 0) {
                 // getInnerPosition wraps the adapter position onto the native ad list. For
-                // example, position 23 reads ad index 3.
+                // example, with 20 ads position 23 reads ad index 3.
                 holder.bindView(mNativeAdsList.get(getInnerPosition(position)));
                 holder.mContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -226,7 +226,7 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                     // The cutoff is parsed with a 12-hour "hh" pattern in the default time zone. A
                     // file is only given text, listeners and a thumbnail when its last-modified
                     // time is after this moment.
-                    date2 = new Date(String.valueOf(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse("1970-01-01 05:30:00")));
+                    date2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse("1970-01-01 05:30:00");
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -256,6 +256,7 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                         myviewHolder.txtvideoduration.setText(duration);
                         myviewHolder.txtvideoduration.setText(mCommon.milliSecondsToTimer(Long.parseLong(mediaPlayerList.get(position).getDuration1())));
                     } catch (NumberFormatException exception) {
+                        myviewHolder.txtvideoduration.setText("");
                     }
                     myviewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -443,11 +444,11 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
     }
 
     /**
-     * Positions 0 to 19 map to themselves, and larger ones wrap modulo 20. The ad list therefore
-     * needs 20 entries for every index to exist.
+     * Positions below the number of ads map to themselves, and larger ones wrap modulo that number,
+     * so every index exists however many ads were delivered.
      */
     private int getInnerPosition(int position) {
-        return (position) >= 20 ? (position) % 20 : position;
+        return (position) >= mNativeAdsList.size() ? (position) % mNativeAdsList.size() : position;
     }
 
     private AlertDialog AskOption(Context context, MyviewHolder myviewHolder) {
@@ -492,6 +493,8 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
         file = new File(mediaPlayer.getUri());
         if (file.delete()) {
             mediaPlayerList.remove(position);
+            temp_medialist.remove(mediaPlayer);
+            tempMediaList.remove(mediaPlayer);
             notifyItemRemoved(position);
             // Rebinding the rows after the removed one refreshes the positions their listeners
             // read.
@@ -529,7 +532,8 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                filepath = mediaPlayerList.get(position).getUri();
+                final MediaPlayer renamed = mediaPlayerList.get(position);
+                filepath = renamed.getUri();
                 s = filepath.split("/");
                 stringBuilder = new StringBuilder();
                 String renamedfilename = editText.getText().toString().trim();
@@ -552,12 +556,11 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                     MediaScannerConnection.scanFile(context, new String[]{file1.toString()},
                             null, new MediaScannerConnection.OnScanCompletedListener() {
                                 public void onScanCompleted(String path, Uri uri) {
-                                    mediaPlayer = mediaPlayerList.get(position);
-                                    mediaPlayer.setUri(path);
+                                    renamed.setUri(path);
                                     s = path.split("/");
                                     chara = s[s.length - 1];
-                                    mediaPlayer.setVideoname(chara);
-                                    sendBroadcastMessage(mediaPlayer);
+                                    renamed.setVideoname(chara);
+                                    sendBroadcastMessage(renamed);
                                     ((Activity) context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -581,15 +584,15 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
 
     /**
      * Sends the pre-rename item as "mediaplayerpojoold" and the renamed one as "mediaplayerpojo"
-     * on the local broadcast action "localbroadcastfromTestad". The field mediaPlayer is
-     * overwritten by the decoded old copy.
+     * on the local broadcast action "localbroadcastfromTestad". The decoded old copy is kept in a
+     * local, as this runs on the scanner's thread.
      */
     private void sendBroadcastMessage(MediaPlayer mediaPlayer1) {
         Intent intent = new Intent("localbroadcastfromTestad");
         gson = new Gson();
         mSharedPreferencesTemp = PreferenceManager.getDefaultSharedPreferences(context);
         chara = mSharedPreferencesTemp.getString("mediaclass", "h");
-        mediaPlayer = gson.fromJson(chara, MediaPlayer.class);
+        MediaPlayer mediaPlayer = gson.fromJson(chara, MediaPlayer.class);
         intent.putExtra("mediaplayerpojoold", mediaPlayer);
         intent.putExtra("mediaplayerpojo", mediaPlayer1);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -737,6 +740,7 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                 {
                     fileList.get(i).delete();
                 }
+                fileList.clear();
 
                 txtBottomTotalFile.setText(String.valueOf((tempMediaList.size())));
                 testingMediaList.clear();
@@ -802,7 +806,7 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
             public void getImageView(ImageView imgbottom1, TextView txtSelectcount, TextView txtBottomTotalFile, BottomNavigationView bottomNavigationView, TabLayout tabLayout, Toolbar toolbar, RelativeLayout videoLayout) {
                 // If the selection already covers every video counted in tempMediaList, this press
                 // clears it. Otherwise it selects every unselected non-null row and records its
-                // position for later deletion.
+                // position.
                 if (testingMediaList.size() == tempMediaList.size()) {
                     for (int i = 0; i < mediaPlayerList.size(); i++) {
                         if (mediaPlayerList.get(i) != null && mediaPlayerList.get(i).isSelected() == true) {
