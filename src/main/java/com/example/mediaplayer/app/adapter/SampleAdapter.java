@@ -476,8 +476,10 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         View promptView = layoutInflater.inflate(R.layout.filerenamedialog, null);
         editText = promptView.findViewById(R.id.edtrename);
         videoname = list.get(adapterposition).getName();
-        // The ".mp4" suffix is removed before editing and added back in the target name below.
-        editText.setText(videoname.substring(0, videoname.length() - 4));
+        // The extension (from the last dot on) is removed before editing and added back in the
+        // target name below.
+        int dot = videoname.lastIndexOf('.') > 0 ? videoname.lastIndexOf('.') : videoname.length();
+        editText.setText(videoname.substring(0, dot));
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setView(promptView);
 
@@ -495,8 +497,8 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 builder.append(split[i] + "/");
             }
             File from = new File(replace);
-            // The new name is always saved with ".mp4", whatever the original extension was.
-            File to = new File(builder.toString() + editText.getText().toString().trim() + ".mp4");
+            // The new name keeps the original extension.
+            File to = new File(builder.toString() + editText.getText().toString().trim() + videoname.substring(dot));
 
             boolean onRename = false;
 

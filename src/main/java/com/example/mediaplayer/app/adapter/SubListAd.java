@@ -514,9 +514,10 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
         text = gson.toJson(selectedPlayer);
         mEditor.putString("mediaclass", text);
         mEditor.commit();
-        // The edit box shows the name without its last four characters, which are treated as the
-        // extension.
-        editText.setText(videoname.substring(0, videoname.length() - 4));
+        // The edit box shows the name without its extension (from the last dot on); the new name
+        // gets it back.
+        int dot = videoname.lastIndexOf('.') > 0 ? videoname.lastIndexOf('.') : videoname.length();
+        editText.setText(videoname.substring(0, dot));
         builder = new AlertDialog.Builder(context);
         builder.setView(mView);
         builder.setNegativeButton("cancel", new DialogInterface.OnClickListener()
@@ -538,14 +539,14 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                 String[] str = filepath.split("/");
                 stringBuilder = new StringBuilder();
                 // The parent directory is rebuilt from every path segment except the last. The new
-                // name always gets ".mp4" appended, whatever the original extension was.
+                // name keeps the original extension.
                 for (int i = 0; i < str.length - 1; i++)
                 {
                     stringBuilder.append(str[i] + File.separator);
                 }
 
                 file = new File(filepath);
-                File file1 = new File(stringBuilder.toString() + editText.getText().toString().trim() + ".mp4");
+                File file1 = new File(stringBuilder.toString() + editText.getText().toString().trim() + videoname.substring(dot));
                 boolean success = false;
                 if (file.exists())
                 {

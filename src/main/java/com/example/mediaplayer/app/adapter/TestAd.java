@@ -519,8 +519,10 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
         chara = gson.toJson(mediaPlayer);
         mEditor.putString("mediaclass", chara);
         mEditor.commit();
-        // The edit box is prefilled without the four-character extension, matching the row title.
-        editText.setText(videoname.substring(0, videoname.length() - 4));
+        // The edit box is prefilled without the extension (from the last dot on); the new name
+        // gets it back.
+        int dot = videoname.lastIndexOf('.') > 0 ? videoname.lastIndexOf('.') : videoname.length();
+        editText.setText(videoname.substring(0, dot));
         builder = new AlertDialog.Builder(context);
         builder.setView(view);
         builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -538,13 +540,12 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                 stringBuilder = new StringBuilder();
                 String renamedfilename = editText.getText().toString().trim();
                 // Rebuilds the parent directory with a trailing slash by joining every path
-                // segment except the last. The new name always gets ".mp4", whatever the old
-                // extension was.
+                // segment except the last. The new name keeps the old extension.
                 for (int i = 0; i < s.length - 1; i++) {
                     stringBuilder.append(s[i] + "/");
                 }
                 file = new File(filepath);
-                File file1 = new File(stringBuilder.toString() + renamedfilename + ".mp4");
+                File file1 = new File(stringBuilder.toString() + renamedfilename + videoname.substring(dot));
                 boolean filenamereplaced = false;
                 if (file.exists()) {
                     filenamereplaced = file.renameTo(file1);
