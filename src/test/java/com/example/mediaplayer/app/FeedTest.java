@@ -71,11 +71,20 @@ public class FeedTest {
         assertEquals("Apple.mp4", text(card, R.id.tv));
         assertTrue(((ImageView) card.findViewById(R.id.cover)).getDrawable() instanceof BitmapDrawable);
         assertEquals(path(videos, "Camera/Apple.mp4"), playing(feed.videoPlayer));
+        // Covered and shown again on the feed, then tab 1 and back: the feed is read again.
+        ListsTest.covered(main, true);
+        ListsTest.covered(main, false);
+        main.tabLayout.getChildAt(1).performClick();
+        idle(100);
+        Files.copy(new File(videos, "Movies/beach.mp4").toPath(), new File(videos, "Movies/trip.mp4").toPath());
+        main.tabLayout.getChildAt(2).performClick();
+        idle(100);
+        assertEquals(6, feed.getAdapter().getItemCount());
 
         // Pull down: a video added since shows up.
         Files.copy(new File(videos, "Movies/city.mp4").toPath(), new File(videos, "Camera/new.mp4").toPath());
         drag(feed, 50, 120, 300, 500, 500);
-        assertEquals(6, feed.getAdapter().getItemCount());
+        assertEquals(7, feed.getAdapter().getItemCount());
 
         // Apple (3 s) ends: the feed moves on to clip2 and plays it.
         idle(3500);
@@ -98,7 +107,7 @@ public class FeedTest {
         // The floating icon hands this video to the floating player.
         ShadowSettings.setCanDrawOverlays(true);
         card.findViewById(R.id.floating_screen_icon).performClick();
-        assertFloats(videos, "Camera/clip2.mp4", 1, 6);
+        assertFloats(videos, "Camera/clip2.mp4", 1, 7);
         assertTrue(main.isFinishing());
     }
 

@@ -268,7 +268,7 @@ public class ListsTest {
     }
 
     /** As Android does when another activity covers this one (stopped) and when it shows again. */
-    private static void covered(Activity activity, boolean covered) throws Exception {
+    static void covered(Activity activity, boolean covered) throws Exception {
         ClassParameter<String> reason = ClassParameter.from(String.class, "test");
         if (covered) {
             ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");

@@ -348,10 +348,11 @@ public class AllVideoFragment extends Fragment implements View.OnClickListener, 
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mediaPlayerList = getMediaPlayerList();
-                    setVideo(mediaPlayerList);
-                    // optionMenuClick is not called on this path, so the overflow menu handler is
-                    // attached only when permission was already granted in onCreateView.
+                    linearLayoutManager = new LinearLayoutManager(getContext());
+                    rv.setLayoutManager(linearLayoutManager);
+                    saveVideoOrder();
                     imageViewClick();
+                    optionMenuClick();
                 } else {
                     Toast.makeText(getContext(), "You denied read external storage permission.", Toast.LENGTH_LONG).show();
                 }
@@ -368,6 +369,12 @@ public class AllVideoFragment extends Fragment implements View.OnClickListener, 
             mediaPlayerList = getMediaPlayerList();
             setVideo(mediaPlayerList);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
     TestAd testAd;

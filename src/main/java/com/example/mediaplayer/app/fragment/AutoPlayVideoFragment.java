@@ -100,8 +100,9 @@ public class AutoPlayVideoFragment extends Fragment implements MyInterface, Play
         // Re-queries MediaStore on every call, so a swipe refresh or a return from an emptied list
         // rebuilds the feed from scratch.
         modellistnew = printNamesToLogCat();
-        // Registered again on every setData call; the receiver only records the last broadcast
-        // position and url.
+        // Registered again on every setData call, in place of the earlier registration; the
+        // receiver only records the last broadcast position and url.
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(activity).registerReceiver(mReceiver,
                 new IntentFilter("INTENT_SEND"));
         linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
@@ -213,6 +214,7 @@ public class AutoPlayVideoFragment extends Fragment implements MyInterface, Play
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
         if (recyclerViewFeed != null) {
             recyclerViewFeed.onRelease();
             recyclerViewFeed = null;

@@ -77,19 +77,20 @@ public class FullScreenVideoFragment extends Fragment implements MyInterface {
         super.setUserVisibleHint(b);
         checkvisibility = b;
         Log.d(TAG, "setUserVisibleHint: Control is here");
-        // The 30 ms delay lets onCreateView run first; mRecyclerView is dereferenced before its
-        // null check, so a hint that arrives before the view exists throws.
+        // The 30 ms delay lets onCreateView run first; a hint whose view does not exist yet does
+        // nothing to the list.
         new Handler().postDelayed(() -> {
             if (!b) {
-                if (mRecyclerView.videoPlayer != null) {
+                fromResume = false;
+                if (mRecyclerView != null && mRecyclerView.videoPlayer != null) {
                     mRecyclerView.videoPlayer.stop();
                 }
             } else {
                 common.helperForHiding();
                 // fromResume keeps a hint that follows onResume from rebuilding the list a second
-                // time; it is reset to false only inside this branch.
+                // time; leaving the page (a false hint) clears it.
                 if (!fromResume) {
-                    if (mRecyclerView.videoPlayer != null && mRecyclerView != null) {
+                    if (mRecyclerView != null && mRecyclerView.videoPlayer != null) {
                         initRecyclerView();
                         if (mRecyclerView.videoPlayer != null && !mRecyclerView.videoPlayer.isPlayingAd()) {
                             mRecyclerView.init(getContext());
