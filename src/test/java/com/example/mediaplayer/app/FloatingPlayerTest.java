@@ -68,7 +68,8 @@ public class FloatingPlayerTest {
         assertEquals(video("Camera/clip2.mp4"), playing(screen));
         assertEquals(5000, ((VideoView) screen.findViewById(R.id.video_view)).getCurrentPosition());
         assertEquals("clip2.mp4", ((TextView) screen.findViewById(R.id.app_video_title)).getText().toString());
-        PlayersTest.leaveAndReturn(screen);
+        ListsTest.covered(screen, true); // the user leaves and comes back
+        ListsTest.covered(screen, false);
         assertEquals(video("Camera/clip2.mp4"), playing(screen));
         assertEquals(5000, ((VideoView) screen.findViewById(R.id.video_view)).getCurrentPosition());
         screen.findViewById(R.id.app_video_next).performClick();

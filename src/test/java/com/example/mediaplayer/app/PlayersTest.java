@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -58,7 +57,8 @@ public class PlayersTest {
         Host.settle();
         Activity player = Host.follow();
         assertEquals(video("Camera/clip2.mp4"), playing(player));
-        leaveAndReturn(player);
+        ListsTest.covered(player, true); // the user leaves and comes back
+        ListsTest.covered(player, false);
         assertEquals(video("Camera/clip2.mp4"), playing(player));
         player.findViewById(R.id.app_video_next).performClick();
         assertEquals(video("Movies/Zebra.mp4"), playing(player));
@@ -230,16 +230,6 @@ public class PlayersTest {
 
     static String playing(Activity player) {
         return shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoPath();
-    }
-
-    /** The user leaves the screen and comes back to it, as Android runs it. */
-    static void leaveAndReturn(Activity screen) {
-        Instrumentation android = new Instrumentation();
-        android.callActivityOnPause(screen);
-        android.callActivityOnStop(screen);
-        android.callActivityOnRestart(screen);
-        android.callActivityOnStart(screen);
-        android.callActivityOnResume(screen);
     }
 
     /** The video in the player ends, as the VideoView reports it. */
