@@ -112,8 +112,12 @@ public class PlayersTest {
         assertEquals(video("Camera/Apple.mp4"), playing(player));
     }
 
-    /** Job 8: the row menu shares to WhatsApp when installed, shows the info, renames and deletes the file. */
+    /**
+     * Job 8: the row menu shares to WhatsApp when installed, shows the info, renames and deletes the
+     * file; a rename in the folder screen (the media scanner calls back) after a relaunch.
+     */
     @Test
+    @Config(shadows = FloatingPlayerTest.ScannerCallingBack.class)
     public void rowMenuSharesInfoRenamesDeletes() throws Exception {
         Main2Activity main = mainOnTab(1);
         RecyclerView list = rows(main, R.id.recyclerView5);
@@ -137,8 +141,12 @@ public class PlayersTest {
         menu(list.getChildAt(2), R.id.edit);
         renameFile(new File(videos, "Camera"), "clip2", "holiday");
 
-        main.viewPager.setCurrentItem(0);
-        Host.settle();
+        // The user leaves the app, its main screen is destroyed, and launches it again.
+        Instrumentation android = new Instrumentation();
+        android.callActivityOnPause(main);
+        android.callActivityOnStop(main);
+        android.callActivityOnDestroy(main);
+        main = (Main2Activity) Host.start();
         rows(main, R.id.recyclerViewFolder).getChildAt(1).performClick(); // Movies
         RecyclerView folder = rows(Host.follow(), R.id.recyclerView6); // rows: ad, Zebra, beach, city
         menu(folder.getChildAt(1), R.id.infomenu);
@@ -156,6 +164,9 @@ public class PlayersTest {
         ListsTest.menu(SubVideoListActivity.getInstance(), R.id.optionmenuiconactionbar, R.id.linearselect);
         assertEquals("2", SubVideoListActivity.getInstance().totalVideo.getText().toString());
         SubVideoListActivity.getInstance().imgclose.performClick();
+        menu(folder.getChildAt(2), R.id.edit);
+        renameFile(new File(videos, "Movies"), "city", "town");
+        assertEquals("town", text(folder.getChildAt(2), R.id.txtvideoname));
     }
 
     /** Job 10: the overflow popup's "network stream" takes a URL, and MainActivity plays exactly it. */
