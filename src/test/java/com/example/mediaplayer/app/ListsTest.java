@@ -117,8 +117,11 @@ public class ListsTest {
         sort = popup();
         click(sort, R.id.lineardate);
         assertEquals(Arrays.asList("", "beach", "Zebra", "city"), names(movies.findViewById(R.id.recyclerView6)));
+        // A video deleted from the list stays out of a later sort.
+        PlayersTest.menu(row(movies.findViewById(R.id.recyclerView6), "Zebra"), R.id.delete);
+        button(DialogInterface.BUTTON_POSITIVE);
         click(sort, R.id.lineardate);
-        assertEquals(Arrays.asList("", "city", "Zebra", "beach"), names(movies.findViewById(R.id.recyclerView6)));
+        assertEquals(Arrays.asList("", "city", "beach"), names(movies.findViewById(R.id.recyclerView6)));
         assertArrow(sort, R.id.imgdate, R.drawable.downarrow);
         assertStored("statusdate", true, "uparrowdate", false);
         // The option menu still shows its own entries after a sort.
@@ -127,19 +130,22 @@ public class ListsTest {
 
         // A new launch, and the folder opened again, come up in the stored order.
         main = start(dir, 1);
-        assertEquals(Arrays.asList("", "city", "Zebra", "Apple", "beach", "clip2"), names(main.findViewById(R.id.recyclerView5)));
-        assertEquals(Arrays.asList("", "city", "Zebra", "beach"), names(openFolder(main, 1).findViewById(R.id.recyclerView6)));
+        assertEquals(Arrays.asList("", "city", "Apple", "beach", "clip2"), names(main.findViewById(R.id.recyclerView5)));
+        assertEquals(Arrays.asList("", "city", "beach"), names(openFolder(main, 1).findViewById(R.id.recyclerView6)));
     }
 
     @Test
     public void searchFiltersByNameAndBackReloadsTheList() throws Exception {
         Main2Activity main = start(Host.sampleVideos(), 1);
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // "IST", a name Date(String) cannot read
+        // A video deleted from the list is not searched.
+        PlayersTest.menu(row(main.findViewById(R.id.recyclerView5), "Zebra"), R.id.delete);
+        button(DialogInterface.BUTTON_POSITIVE);
         main.imageView.performClick();
         covered(main, true);
         Activity search = Host.follow();
         RecyclerView found = search.findViewById(R.id.recyclerView2);
-        assertEquals(Arrays.asList("Apple", "clip2", "Zebra", "beach", "city"), names(found));
+        assertEquals(Arrays.asList("Apple", "clip2", "beach", "city"), names(found));
         type(search, "C");
         assertEquals(Arrays.asList("clip2", "beach", "city"), names(found));
         // A video deleted from its row menu stays out of later searches.
@@ -148,25 +154,27 @@ public class ListsTest {
         type(search, "Ci");
         assertEquals(Arrays.asList("city"), names(found));
         type(search, "");
-        assertEquals(Arrays.asList("Apple", "Zebra", "beach", "city"), names(found));
+        assertEquals(Arrays.asList("Apple", "beach", "city"), names(found));
         type(search, "zeb");
         TimeZone.setDefault(ZONE);
         // Back: the tab's list is loaded again in full (the search shares the adapter's lists).
         search.onBackPressed();
         assertTrue(search.isFinishing());
         covered(main, false);
-        assertEquals(Arrays.asList("", "Apple", "Zebra", "beach", "city"), names(main.findViewById(R.id.recyclerView5)));
+        assertEquals(Arrays.asList("", "Apple", "beach", "city"), names(main.findViewById(R.id.recyclerView5)));
 
         Activity movies = openFolder(main, 1);
+        PlayersTest.menu(row(movies.findViewById(R.id.recyclerView6), "beach"), R.id.delete);
+        button(DialogInterface.BUTTON_POSITIVE);
         menu(movies, R.id.optionmenuiconactionbar, R.id.linearsearch);
         covered(movies, true);
         search = Host.follow();
         type(search, "C");
-        assertEquals(Arrays.asList("beach", "city"), names(search.findViewById(R.id.recyclerView2)));
+        assertEquals(Arrays.asList("city"), names(search.findViewById(R.id.recyclerView2)));
         search.findViewById(R.id.backactivity).performClick();
         assertTrue(search.isFinishing());
         covered(movies, false);
-        assertEquals(Arrays.asList("", "Zebra", "beach", "city"), names(movies.findViewById(R.id.recyclerView6)));
+        assertEquals(Arrays.asList("", "city"), names(movies.findViewById(R.id.recyclerView6)));
     }
 
     @Test

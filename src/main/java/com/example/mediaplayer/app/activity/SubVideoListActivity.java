@@ -517,6 +517,8 @@ public class SubVideoListActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void dateImageDispaly() {
+        // Videos deleted from the list since it was built are left out of the sort.
+        mediaPlayerList.retainAll(tempMediaList);
 
         mDrawable = getResources().getDrawable(R.drawable.uparrow);
         mDrawable1 = getResources().getDrawable(R.drawable.downarrow);
@@ -568,6 +570,7 @@ public class SubVideoListActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void nameImageDisplay() {
+        mediaPlayerList.retainAll(tempMediaList);
 
         mDrawable = getResources().getDrawable(R.drawable.uparrow);
         mDrawable1 = getResources().getDrawable(R.drawable.downarrow);
@@ -613,6 +616,7 @@ public class SubVideoListActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void sizeImageDispaly() {
+        mediaPlayerList.retainAll(tempMediaList);
         mDrawable = getResources().getDrawable(R.drawable.uparrow);
         mDrawable1 = getResources().getDrawable(R.drawable.downarrow);
         bitmap1 = ((BitmapDrawable) mDrawable1).getBitmap();
@@ -672,7 +676,8 @@ public class SubVideoListActivity extends AppCompatActivity implements View.OnCl
     private void openSearchViewActivity() {
 
         mIntent = new Intent(SubVideoListActivity.this, SearchViewAllVideoDisplayActivity.class);
-        // The full unsorted list is passed on, not the list that is currently shown.
+        // The full unsorted list is passed on, less the videos deleted from the list shown.
+        mediaPlayerList.retainAll(tempMediaList);
         mIntent.putExtra("playerlist", (Serializable) mediaPlayerList);
         mIntent.putExtra("boolean", true);
         startActivity(mIntent);

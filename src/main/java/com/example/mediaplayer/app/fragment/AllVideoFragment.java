@@ -225,8 +225,9 @@ public class AllVideoFragment extends Fragment implements View.OnClickListener, 
 
     private void openSearchViewActivity() {
 
-        // The full current list, sorted or not, is passed along with the current page index. The
-        // result comes back under request code 19.
+        // The full current list, sorted or not and less the videos deleted from it, is passed
+        // along with the current page index. The result comes back under request code 19.
+        mediaPlayerList.retainAll(testingMediaplayer);
         mIntent = new Intent(getContext(), SearchViewAllVideoDisplayActivity.class);
         mIntent.putExtra("mediaplayer", (Serializable) mediaPlayerList);
         mIntent.putExtra("boolean", false);
