@@ -51,8 +51,8 @@ public class HomeScreenService extends Service implements View.OnClickListener, 
     int pause_position, savedDuration;
     String fullScreenSourceType = "Jordan2";
     /**
-     * This object is replaced by the VideoView's prepared player, so volume changes reach the
-     * audio that is actually playing.
+     * This object is replaced, and released, by the VideoView's prepared player, so volume changes
+     * reach the audio that is actually playing.
      */
     MediaPlayer mediaPlayer = new MediaPlayer();
     int muteState = 1;
@@ -103,6 +103,11 @@ public class HomeScreenService extends Service implements View.OnClickListener, 
         // Keep the prepared player so mute/unmute can change its volume; a muted window stays
         // muted on the next video.
         video_view.setOnPreparedListener(mediaPlayer -> {
+            // The player it replaces is released: the placeholder made above, or an earlier
+            // prepared player that the VideoView has already let go of.
+            if (HomeScreenService.this.mediaPlayer != mediaPlayer) {
+                HomeScreenService.this.mediaPlayer.release();
+            }
             HomeScreenService.this.mediaPlayer = mediaPlayer;
             if (muteState == 2) {
                 customMute();
