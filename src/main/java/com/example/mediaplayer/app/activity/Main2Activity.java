@@ -142,7 +142,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         setNaviDrawerTypeFace(mCustomFontRegular);
         setNavigationItemClick();
         // Publishes this instance through getInstance(); it is null until the first onCreate
-        // reaches this line and then refers to the latest created activity until it is destroyed.
+        // reaches this line and then refers to the latest created activity.
         main2Activity = this;
 
         // The version check and all tab and fragment setup run only once read access is granted,
@@ -289,15 +289,6 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         callClosed();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // getInstance() no longer hands out this activity once it is gone.
-        if (main2Activity == this) {
-            main2Activity = null;
-        }
     }
 
     /**

@@ -141,8 +141,7 @@ public class SubVideoListActivity extends AppCompatActivity implements View.OnCl
         linearLayoutManager = new LinearLayoutManager(this);
 
         recyclerView.setLayoutManager(linearLayoutManager);
-        // getInstance returns this reference. It stays null until onCreate has run and is cleared
-        // in onDestroy.
+        // getInstance returns this reference. It stays null until onCreate has run.
         mSubVideoListActivity = SubVideoListActivity.this;
         // This receiver is registered here and unregistered in onDestroy. The two calls must stay
         // paired.
@@ -205,9 +204,6 @@ public class SubVideoListActivity extends AppCompatActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
-        if (mSubVideoListActivity == this) {
-            mSubVideoListActivity = null;
-        }
     }
 
     public void getImagevi(ImageViewInterface imageViewInterface) {
