@@ -20,20 +20,20 @@ public class StoreUserData {
     }
 
     public void setString(String key, String value) {
-        pref = parentActivity.getSharedPreferences(APP_KEY, 0); // 0 - for private mode
+        pref = parentActivity.getSharedPreferences(APP_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(key, value);
         editor.apply();
     }
 
     public String getString(String key) {
-        pref = parentActivity.getSharedPreferences(APP_KEY, 0); // 0 - for private mode
+        pref = parentActivity.getSharedPreferences(APP_KEY, Context.MODE_PRIVATE);
         // A missing key comes back as an empty string, never null.
         return pref.getString(key, "");
     }
 
     public void setDouble(String key, double value) {
-        pref = parentActivity.getSharedPreferences(APP_KEY, 0);
+        pref = parentActivity.getSharedPreferences(APP_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(key, value + "");
         editor.apply();
@@ -44,7 +44,7 @@ public class StoreUserData {
      * does not parse throws NumberFormatException.
      */
     public Double getDouble(String key) {
-        pref = parentActivity.getSharedPreferences(APP_KEY, 0);
+        pref = parentActivity.getSharedPreferences(APP_KEY, Context.MODE_PRIVATE);
         if (pref.getString(key, "").length() > 0) {
             return Double.parseDouble(pref.getString(key, ""));
         }
@@ -53,34 +53,34 @@ public class StoreUserData {
 
 
     public void setBoolean(String key, boolean value) {
-        pref = parentActivity.getSharedPreferences(APP_KEY, 0);
+        pref = parentActivity.getSharedPreferences(APP_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(key, value);
         editor.apply();
     }
 
     public boolean getBoolean(String key) {
-        pref = parentActivity.getSharedPreferences(APP_KEY, 0);
+        pref = parentActivity.getSharedPreferences(APP_KEY, Context.MODE_PRIVATE);
         // A missing key reads as false, so a stored false looks the same as no value; use is_exist
         // to tell them apart.
         return pref.getBoolean(key, false);
     }
 
     public void setInt(String key, int value) {
-        pref = parentActivity.getSharedPreferences(APP_KEY, 0);
+        pref = parentActivity.getSharedPreferences(APP_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt(key, value);
         editor.apply();
     }
 
     public int getInt(String key) {
-        pref = parentActivity.getSharedPreferences(APP_KEY, 0);
+        pref = parentActivity.getSharedPreferences(APP_KEY, Context.MODE_PRIVATE);
         // A missing key reads as 0, so use is_exist to tell a stored zero from no value.
         return pref.getInt(key, 0);
     }
 
     public boolean is_exist(String key) {
-        pref = parentActivity.getSharedPreferences(APP_KEY, 0);
+        pref = parentActivity.getSharedPreferences(APP_KEY, Context.MODE_PRIVATE);
         return pref.contains(key);
     }
 
@@ -89,7 +89,7 @@ public class StoreUserData {
      * must already be set by a constructor.
      */
     public void clearData(Context context) {
-        context.getSharedPreferences(APP_KEY, 0).edit().clear().apply();
+        context.getSharedPreferences(APP_KEY, Context.MODE_PRIVATE).edit().clear().apply();
     }
 
 

@@ -114,7 +114,7 @@ public class HomeScreenService extends Service implements View.OnClickListener, 
             }
         });
         // The value is only printed; playback starts from positionForExo instead.
-        savedDuration = getSharedPreferences("Jordan", 0).getInt("duration", 0);
+        savedDuration = getSharedPreferences("Jordan", MODE_PRIVATE).getInt("duration", 0);
         System.out.println("DurationIs " + savedDuration);
         // The playlist source fills list; every other source fills mediaPlayers. isPlaylist
         // records which one is set, and the next, previous and full-screen actions rely on it.
