@@ -181,7 +181,7 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
         finishAffinity();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void checkDrawerPermission() {
 
@@ -214,7 +214,7 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
 
     private int PERMITTED = 1;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {

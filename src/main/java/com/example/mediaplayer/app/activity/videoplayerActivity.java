@@ -19,6 +19,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.PopupMenu;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -412,8 +413,7 @@ public class videoplayerActivity extends AppCompatActivity implements View.OnCli
 
             case R.id.img_three_dot:
 
-                // The 5 is the popup gravity argument.
-                PopupMenu popupMenu = new PopupMenu(videoplayerActivity.this, v, 5);
+                PopupMenu popupMenu = new PopupMenu(videoplayerActivity.this, v, Gravity.RIGHT);
                 popupMenu.inflate(R.menu.playscreen_menu);
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 

@@ -184,7 +184,7 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
         //creating viewholder native adds
-        if (viewType == 1)
+        if (viewType == AD_ITEM_VIEW_TYPE)
         {
             mView = LayoutInflater.from(context).inflate(R.layout.nativebanneradlayout, parent, false);
             return new FacebookAds(mView);

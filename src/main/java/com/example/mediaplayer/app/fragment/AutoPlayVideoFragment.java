@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -75,8 +76,8 @@ public class AutoPlayVideoFragment extends Fragment implements MyInterface, Play
         return new AutoPlayVideoFragment();
     }
 
-    @TargetApi(21)
-    @RequiresApi(api = 21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -227,8 +228,8 @@ public class AutoPlayVideoFragment extends Fragment implements MyInterface, Play
         }
     }
 
-    @TargetApi(21)
-    @RequiresApi(api = 21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onResume() {
         super.onResume();

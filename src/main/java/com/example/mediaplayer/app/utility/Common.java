@@ -519,7 +519,7 @@ public class Common {
            int position=holder.getAdapterPosition();
          mediaPlayer= mVideoList.get(position);
         Uri message = Uri.parse(mediaPlayer.getUri());
-        if (Build.VERSION.SDK_INT<=19){
+        if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT){
             Intent shareIntent =new Intent(Intent.ACTION_SEND);
             shareIntent.setType("video/*");
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
