@@ -115,30 +115,30 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         // of this activity.
         updateCount=storeUserData.getInt(Common.SHOW_UPDATE);
         Log.d(TAG, "onCreate: "+updateCount);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager1);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottomnavigation2);
-        imageView = (ImageView) findViewById(R.id.imageview);
-        navigationDrawerImageview = (ImageView) findViewById(R.id.imgnavigationdrawer);
-        imageview1 = (ImageView) findViewById(R.id.optionmenu);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relative5);
-        linearLayout = (LinearLayout) findViewById(R.id.linear1);
-        toolbar1 = (Toolbar) findViewById(R.id.toolbar1);
-        imgclose = (ImageView) toolbar1.findViewById(R.id.imgclose);
-        totalVideoSelected = (TextView) toolbar1.findViewById(R.id.txtselectedvideocount);
-        totalVideo = (TextView) toolbar1.findViewById(R.id.txttotalvideolist);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewPager1);
+        bottomNavigationView = findViewById(R.id.bottomnavigation2);
+        imageView = findViewById(R.id.imageview);
+        navigationDrawerImageview = findViewById(R.id.imgnavigationdrawer);
+        imageview1 = findViewById(R.id.optionmenu);
+        relativeLayout = findViewById(R.id.relative5);
+        linearLayout = findViewById(R.id.linear1);
+        toolbar1 = findViewById(R.id.toolbar1);
+        imgclose = toolbar1.findViewById(R.id.imgclose);
+        totalVideoSelected = toolbar1.findViewById(R.id.txtselectedvideocount);
+        totalVideo = toolbar1.findViewById(R.id.txttotalvideolist);
         imageView.setVisibility(View.GONE);
-        navigationView = (NavigationView) findViewById(R.id.nv);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
-        mTextView = (TextView) findViewById(R.id.txtapplicationname);
+        navigationView = findViewById(R.id.nv);
+        drawerLayout = findViewById(R.id.drawerlayout);
+        mTextView = findViewById(R.id.txtapplicationname);
         mCustomFontMedium = Typeface.createFromAsset(getResources().getAssets(), "fonts/Roboto-Medium.ttf");
         mCustomFontRegular = Typeface.createFromAsset(getResources().getAssets(), "fonts/Roboto-Regular.ttf");
-        mNavigationHome = (TextView) findViewById(R.id.navigationhome);
-        mNavigationUpdate = (TextView) findViewById(R.id.navigationupdate);
-        mNavigationFeedBack = (TextView) findViewById(R.id.navigationfeedback);
-        mNavigationRateUs = (TextView) findViewById(R.id.navigationrateus);
-        mNavigationAboutUs = (TextView) findViewById(R.id.navigationaboutus);
-        mNavigationCurrentVersionCode = (TextView) findViewById(R.id.navigationcurrentversioncode);
+        mNavigationHome = findViewById(R.id.navigationhome);
+        mNavigationUpdate = findViewById(R.id.navigationupdate);
+        mNavigationFeedBack = findViewById(R.id.navigationfeedback);
+        mNavigationRateUs = findViewById(R.id.navigationrateus);
+        mNavigationAboutUs = findViewById(R.id.navigationaboutus);
+        mNavigationCurrentVersionCode = findViewById(R.id.navigationcurrentversioncode);
         setNaviDrawerTypeFace(mCustomFontRegular);
         setNavigationItemClick();
         // Publishes this instance through getInstance(); it is null until the first onCreate
@@ -439,8 +439,8 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         mView = LayoutInflater.from(this).inflate(R.layout.update_dialog, null);
         alertDialogBuilder.setView(mView);
         mAlertDialog = alertDialogBuilder.create();
-        txtrate = (TextView) mView.findViewById(R.id.update);
-        txtlater = (TextView) mView.findViewById(R.id.later1);
+        txtrate = mView.findViewById(R.id.update);
+        txtlater = mView.findViewById(R.id.later1);
         mAlertDialog.show();
         // Both buttons are wired after show(); the views come from mView, so they already exist
         // before the dialog is displayed.
@@ -467,8 +467,8 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         alertDialogBuilder = new AlertDialog.Builder(this);
         mView = LayoutInflater.from(this).inflate(R.layout.rate_dialog, null);
         alertDialogBuilder.setView(mView);
-             txtrate = (TextView) mView.findViewById(R.id.rate);
-        txtlater = (TextView) mView.findViewById(R.id.later);
+             txtrate = mView.findViewById(R.id.rate);
+        txtlater = mView.findViewById(R.id.later);
         mAlertDialog = alertDialogBuilder.create();
         mAlertDialog.show();
         txtrate.setOnClickListener(view -> {

@@ -32,8 +32,8 @@ public class MainActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         MultiDex.install(this);
 
-        threeDot = (ImageView) findViewById(R.id.img_three_dot);
-        videoTitle = (TextView) findViewById(R.id.app_video_title);
+        threeDot = findViewById(R.id.img_three_dot);
+        videoTitle = findViewById(R.id.app_video_title);
         mkPlayer = new MKPlayer(this);
         intent = getIntent();
         action = intent.getAction();

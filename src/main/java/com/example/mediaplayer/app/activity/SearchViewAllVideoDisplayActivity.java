@@ -53,11 +53,11 @@ public class SearchViewAllVideoDisplayActivity extends AppCompatActivity impleme
         setContentView(R.layout.activity_search_view_all_video_display);
 
         mStartAppNativeAd=new StartAppNativeAd(SearchViewAllVideoDisplayActivity.this);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView2);
-        searchView =(SearchView)findViewById(R.id.searchview);
-        backArrow=(ImageView)findViewById(R.id.backactivity);
+        recyclerView = findViewById(R.id.recyclerView2);
+        searchView =findViewById(R.id.searchview);
+        backArrow=findViewById(R.id.backactivity);
 
-        searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.white));
         searchEditText.setHintTextColor(getResources().getColor(R.color.white));
 

@@ -119,23 +119,23 @@ public class SubVideoListActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_sub_video_list);
         hideStatusbar();
         mStartAppNativeAd = new StartAppNativeAd(this);
-        toolbar1 = (Toolbar) findViewById(R.id.toolbar1);
-        totalVideoSelected = (TextView) toolbar1.findViewById(R.id.txtselectedvideocount);
-        imgclose = (ImageView) toolbar1.findViewById(R.id.imgclose);
-        totalVideo = (TextView) toolbar1.findViewById(R.id.txttotalvideolist);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView6);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottomnavigation1);
-        mOptionMenu = (ImageView) findViewById(R.id.optionmenuiconactionbar);
+        toolbar1 = findViewById(R.id.toolbar1);
+        totalVideoSelected = toolbar1.findViewById(R.id.txtselectedvideocount);
+        imgclose = toolbar1.findViewById(R.id.imgclose);
+        totalVideo = toolbar1.findViewById(R.id.txttotalvideolist);
+        recyclerView = findViewById(R.id.recyclerView6);
+        bottomNavigationView = findViewById(R.id.bottomnavigation1);
+        mOptionMenu = findViewById(R.id.optionmenuiconactionbar);
         mView = LayoutInflater.from(this).inflate(R.layout.popmenu_layout, null);
-        mLinearNetworkStream = (LinearLayout) mView.findViewById(R.id.linearnetworkstream);
-        mLinearSearch = (LinearLayout) mView.findViewById(R.id.linearsearch);
-        mLinearSelect = (LinearLayout) mView.findViewById(R.id.linearselect);
-        mLinearSortBy = (LinearLayout) mView.findViewById(R.id.linearsortby);
-        mFolderName = (TextView) findViewById(R.id.txtfoldernameactionbar);
-        mTotalVideo = (TextView) findViewById(R.id.txtvideo);
-        mBackActivity = (ImageView) findViewById(R.id.backactivity);
-        mSearchViewImage = (ImageView) findViewById(R.id.searchview2);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relative3);
+        mLinearNetworkStream = mView.findViewById(R.id.linearnetworkstream);
+        mLinearSearch = mView.findViewById(R.id.linearsearch);
+        mLinearSelect = mView.findViewById(R.id.linearselect);
+        mLinearSortBy = mView.findViewById(R.id.linearsortby);
+        mFolderName = findViewById(R.id.txtfoldernameactionbar);
+        mTotalVideo = findViewById(R.id.txtvideo);
+        mBackActivity = findViewById(R.id.backactivity);
+        mSearchViewImage = findViewById(R.id.searchview2);
+        relativeLayout = findViewById(R.id.relative3);
 
 
         linearLayoutManager = new LinearLayoutManager(this);
@@ -399,15 +399,15 @@ public class SubVideoListActivity extends AppCompatActivity implements View.OnCl
 
 
         View sortView = LayoutInflater.from(context).inflate(R.layout.testfile, null);
-        mLinearLayoutName = (LinearLayout) sortView.findViewById(R.id.linearname);
-        mLinearLayoutSize = (LinearLayout) sortView.findViewById(R.id.linearsize);
-        mLinearLayoutDate = (LinearLayout) sortView.findViewById(R.id.lineardate);
-        mImageViewName = (ImageView) sortView.findViewById(R.id.imgname);
-        mImageViewSize = (ImageView) sortView.findViewById(R.id.imgsize);
-        mImageViewDate = (ImageView) sortView.findViewById(R.id.imgdate);
-        TextView txtpopupname = (TextView) sortView.findViewById(R.id.txtpopupname);
-        TextView txtpopupdate = (TextView) sortView.findViewById(R.id.txtpopupdate);
-        TextView txtpopupsize = (TextView) sortView.findViewById(R.id.txtpopupsize);
+        mLinearLayoutName = sortView.findViewById(R.id.linearname);
+        mLinearLayoutSize = sortView.findViewById(R.id.linearsize);
+        mLinearLayoutDate = sortView.findViewById(R.id.lineardate);
+        mImageViewName = sortView.findViewById(R.id.imgname);
+        mImageViewSize = sortView.findViewById(R.id.imgsize);
+        mImageViewDate = sortView.findViewById(R.id.imgdate);
+        TextView txtpopupname = sortView.findViewById(R.id.txtpopupname);
+        TextView txtpopupdate = sortView.findViewById(R.id.txtpopupdate);
+        TextView txtpopupsize = sortView.findViewById(R.id.txtpopupsize);
         mLinearLayoutName.setOnClickListener(this);
         mLinearLayoutDate.setOnClickListener(this);
         mLinearLayoutSize.setOnClickListener(this);

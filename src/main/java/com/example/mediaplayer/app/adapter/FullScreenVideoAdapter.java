@@ -189,7 +189,7 @@ public class FullScreenVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void goFloat(int position, List<ModelPojo> modelList) {
         // The current playback time in ms is sent as a double under "positionForExo" so the
         // floating player can resume from the same point.
-        double currentPos = (double) mRecyclerView.videoPlayer.getCurrentPosition();
+        double currentPos = mRecyclerView.videoPlayer.getCurrentPosition();
         Log.d(TAG, "goFloat: "+currentPos);
         String videoPath = modelList.get(position).getUri();
         Intent intent = new Intent(context, HomeScreenService.class);

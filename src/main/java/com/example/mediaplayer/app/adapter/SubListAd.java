@@ -968,8 +968,8 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
             mIcon = itemView.findViewById(R.id.adsIcon);
             mTitle = itemView.findViewById(R.id.adsTitle);
             mDescription = itemView.findViewById(R.id.adsDescription);
-            mContainer = (LinearLayout) itemView.findViewById(R.id.bannerView);
-            native_banner_ad_container = (NativeAdLayout) itemView.findViewById(R.id.native_banner_ad_container);
+            mContainer = itemView.findViewById(R.id.bannerView);
+            native_banner_ad_container = itemView.findViewById(R.id.native_banner_ad_container);
             // Each ad holder loads its own Facebook banner when it is created. On success the
             // banner replaces the StartApp container, and on error the StartApp container is
             // shown, but only if StartApp ads are loaded and the holder is attached.

@@ -184,7 +184,7 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
             custom_font_regular = Typeface.createFromAsset(context.getResources().getAssets(), "fonts/Roboto-Regular.ttf");
             txtvideoname.setTypeface(custom_font_medium);
             txtlastmodifieddate.setTypeface(custom_font_regular);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.relative4);
+            relativeLayout = itemView.findViewById(R.id.relative4);
             layoutParams = new RelativeLayout.LayoutParams(0, 0);
         }
     }

@@ -791,7 +791,7 @@ public class AllVideoFragment extends Fragment implements View.OnClickListener, 
         if (((Main2Activity) getContext()).viewPager.getCurrentItem() == 0) {
             ((Main2Activity) getContext()).bottomNavigationView.setVisibility(View.VISIBLE);
             ((Main2Activity) getContext()).toolbar1.setVisibility(View.VISIBLE);
-            ((Main2Activity) getContext()).isSelect = true;
+            Main2Activity.isSelect = true;
             ((Main2Activity) getContext()).relativeLayout.setVisibility(View.GONE);
             common = new Common(getContext());
             // If parsing throws, a null list is passed to uniqueFolderGet.
@@ -809,7 +809,7 @@ public class AllVideoFragment extends Fragment implements View.OnClickListener, 
             ((Main2Activity) getContext()).totalVideoSelected.setText("0");
             ((Main2Activity) getContext()).bottomNavigationView.setVisibility(View.VISIBLE);
             ((Main2Activity) getContext()).toolbar1.setVisibility(View.VISIBLE);
-            ((Main2Activity) getContext()).isSelectOption = true;
+            Main2Activity.isSelectOption = true;
             ((Main2Activity) getContext()).relativeLayout.setVisibility(View.GONE);
             ((Main2Activity) getContext()).tabLayout.setVisibility(View.GONE);
             TestAd testAd = new TestAd();

@@ -86,8 +86,8 @@ public class AutoPlayVideoFragment extends Fragment implements MyInterface, Play
         activity = Main2Activity.getInstance();
         ButterKnife.bind(activity);
         view = inflater.inflate(R.layout.fragment_auto_play_video, container, false);
-        recyclerViewFeed = (ExoPlayerRecyclerView) view.findViewById(R.id.recyclerViewFeed);
-        swipe_layout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
+        recyclerViewFeed = view.findViewById(R.id.recyclerViewFeed);
+        swipe_layout = view.findViewById(R.id.swipe_layout);
         setData();
         swipe_layout.setOnRefreshListener(() -> {
             swipe_layout.setRefreshing(false);
@@ -265,7 +265,7 @@ public class AutoPlayVideoFragment extends Fragment implements MyInterface, Play
                 // Integer division floors to whole KB, e.g. 1,572,864 bytes gives 1536, and 1536 /
                 // 1024 gives 1.5 for the size string.
                 long fileSizeInKB = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)) / 1024;
-                double fileSizeInMB = ((double) fileSizeInKB);
+                double fileSizeInMB = fileSizeInKB;
 
                 long lastModified = file.lastModified();
                 Date lastModDate = new Date(lastModified);

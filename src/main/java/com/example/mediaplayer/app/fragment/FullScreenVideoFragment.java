@@ -219,7 +219,7 @@ public class FullScreenVideoFragment extends Fragment implements MyInterface {
                 // Size is floored to KB and divided again later, e.g. 3,145,728 bytes gives 3072
                 // KB, shown as 3.0.
                 long fileSizeInKB = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)) / 1024;
-                double fileSizeInMB = ((double) fileSizeInKB);
+                double fileSizeInMB = fileSizeInKB;
 
                 long lastModified = file.lastModified();
                 Date lastModDate = new Date(lastModified);

@@ -668,8 +668,8 @@ public class Common {
         Main2Activity.getInstance().sendComponents((toolbarHomeTab, toolbar, r_lay_bannierAds, nativeAdLayoutHome,
                                                     tabLayout, toolbar2, relative_NativeBannerAdSharedVideo) -> {
 
-            this.tabLayout=(TabLayout) tabLayout;
-        this.relativeLayout=(RelativeLayout) relative_NativeBannerAdSharedVideo;
+            this.tabLayout=tabLayout;
+        this.relativeLayout=relative_NativeBannerAdSharedVideo;
         });
     }
 
