@@ -85,7 +85,6 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
     private Typeface mCustomFontMedium, mCustomFontRegular;
     private TextView mNavigationHome, mNavigationUpdate,
             mNavigationFeedBack, mNavigationRateUs, mNavigationAboutUs, mNavigationCurrentVersionCode;
-    private int common = 0;
     //******AlertDialog*******//
     private android.app.AlertDialog.Builder alertDialogBuilder;
     private AlertDialog mAlertDialog;
@@ -147,8 +146,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
 
         // The version check and all tab and fragment setup run only once read access is granted,
         // either here or later in onRequestPermissionsResult.
-        common = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (common != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Only the first result is checked in onRequestPermissionsResult, so
             // READ_EXTERNAL_STORAGE has to stay first in this array.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -226,11 +224,8 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         tabLayout.setupWithViewPager(viewPager);
         setupTabIcons();
 
-        common = 4;
+        // The text shown comes from this literal, not from the package info.
         versionName = "1.3";
-        // Only versionName is used after this line. The text shown comes from this literal, not
-        // from the package info.
-        common = 0;
         mNavigationCurrentVersionCode.setText(getString(R.string.version) + " " + versionName);
 
         // Launch counter: on the fourth launch "extra" is set so the update check can react to it
@@ -246,7 +241,6 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
             mEditor.putBoolean("ab", true);
             mEditor.commit();
         } else {
-            counter = 0;
             mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             // The default of -1 turns into 0 after the increment, and a counter of 0 or 1 in this
             // branch is not written back.
@@ -338,8 +332,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         // A result array can come back empty when the request is interrupted; in that case nothing
         // is set up.
         if (requestCode == REQUEST_CODE_READ_EXTERNAL && (grantResults.length > 0)) {
-            common = grantResults[0];
-            if (common == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 new GooglePlayStoreAppVersionNameLoader(getApplicationContext(), this).execute();
                 setMainFunctionality();
             } else {
@@ -375,11 +368,11 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
     private void aboutUs() {
         // The random value (0 to 4999) is stored under "user_id" and also sent as the referrer
         // parameter of the shared store link, so both hold the same number.
-        common = new Random().nextInt(5000);
-        storeUserData.setString("user_id", String.valueOf(common));
+        int referrer = new Random().nextInt(5000);
+        storeUserData.setString("user_id", String.valueOf(referrer));
         Uri uri = Uri.parse(mPlayStoreUrl + getPackageName())
                 .buildUpon()
-                .appendQueryParameter("referrer", String.valueOf(common)).build();
+                .appendQueryParameter("referrer", String.valueOf(referrer)).build();
 
         String appUrl = uri.toString();
         Intent share = new Intent();
@@ -421,10 +414,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
             showUpdateDialog();
         } else {
             mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-            common = 0;
-            common = mSharedPreferences.getInt("extra", -1);
-            if (common == 4) {
-                common = 0;
+            if (mSharedPreferences.getInt("extra", -1) == 4) {
 
                 mEditor = mSharedPreferences.edit();
                 mEditor.putInt("extra", 0);
@@ -453,10 +443,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         txtlater.setOnClickListener(view -> {
             mAlertDialog.dismiss();
             mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-            common = 0;
-            common = mSharedPreferences.getInt("extra", -1);
-            if (common == 4) {
-                common = 0;
+            if (mSharedPreferences.getInt("extra", -1) == 4) {
                 mEditor = mSharedPreferences.edit();
                 mEditor.putInt("extra", 0);
                 mEditor.commit();
