@@ -351,7 +351,7 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
 
         file = new File(mediaPlayers.get(pos).getUri());
         if (file.exists()) {
-            boolean bln = file.delete();
+            file.delete();
             mediaPlayers.remove(pos);
             pos = Math.min(pos, mediaPlayers.size() - 1);
             Toast.makeText(context, "Deleted", Toast.LENGTH_SHORT).show();

@@ -73,7 +73,6 @@ public class videoplayerActivity extends AppCompatActivity implements View.OnCli
 
         //Reads the playlist and start position from the launching intent
         extras = getIntent().getExtras();
-        extraValue="";
         extraValue = extras.getString(expectedValue);
         // The "Morgan" extra decides how the start index is read. When it equals "Morgan" the
         // index arrives as a String and goes through Integer.parseInt, which throws on a missing

@@ -81,8 +81,6 @@ public class FullScreenVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
         videoPlayerViewHolder = (VideoPlayerViewHolder) viewHolder;
-        ModelPojo vmd = mediaObjects.get(i);
-
         videoPlayerViewHolder.onBind(mediaObjects.get(i), requestManager);
         // Glide reads the frame time in microseconds, so 1000000 takes the thumbnail from the
         // first second of the video.
@@ -118,7 +116,7 @@ public class FullScreenVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                intent.putExtra("Morgan", "");
                // Here the position goes as an int, while SampleAdapter sends it as a String; the
                // receiver has to read whichever type it was given.
-               intent.putExtra("adapterposition", (i));
+               intent.putExtra("adapterposition", i);
                intent.putExtra("list", (Serializable) mediaObjects);
                ((Activity) context).startActivityForResult(intent, 17);
            }

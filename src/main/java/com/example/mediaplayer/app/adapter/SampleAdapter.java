@@ -386,7 +386,7 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                              Intent intent = new Intent(context, PlayScreenActivity.class);
                             intent.putExtra("playerPosition", playerPosition);
                             // Sent as a String, unlike FullScreenVideoAdapter, which sends an int.
-                            intent.putExtra("adapterposition", (String.valueOf(myViewHolder.getAdapterPosition())));
+                            intent.putExtra("adapterposition", String.valueOf(myViewHolder.getAdapterPosition()));
                             intent.putExtra("list", (Serializable) list);
                             intent.putExtra("url", list.get(myViewHolder.getAdapterPosition()).getUri());
                              context.startActivity(intent);
@@ -450,7 +450,7 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                    int playerPosition = (int) ExoPlayerRecyclerView.player.getCurrentPosition();
                    Intent intent = new Intent(context, PlayScreenActivity.class);
                    intent.putExtra("playerPosition", playerPosition);
-                   intent.putExtra("adapterposition", (String.valueOf(holder.getAdapterPosition())));
+                   intent.putExtra("adapterposition", String.valueOf(holder.getAdapterPosition()));
                    intent.putExtra("list", (Serializable) list);
                    intent.putExtra("url", list.get(holder.getAdapterPosition()).getUri());
                    ((Activity) context).startActivityForResult(intent, 17);
@@ -488,15 +488,14 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             filepath = list.get(adapterposition).getUri();
 
-            String replace = filepath;
-            String[] split = replace.split("/");
+            String[] split = filepath.split("/");
             StringBuilder builder = new StringBuilder();
             // Keeps every path segment except the last, so "/a/b/c.mp4" becomes "/a/b/" and the
             // file stays in the same folder.
             for (int i = 0; i < split.length - 1; i++) {
                 builder.append(split[i] + "/");
             }
-            File from = new File(replace);
+            File from = new File(filepath);
             // The new name keeps the original extension.
             File to = new File(builder.toString() + editText.getText().toString().trim() + videoname.substring(dot));
 
@@ -529,7 +528,7 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
         });
-        AlertDialog alertDialog = alertDialogBuilder.show();
+        alertDialogBuilder.show();
     }
 
     private void notifyVideoList(int adapterposition) {

@@ -133,7 +133,6 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                 tempMediaList.add(mediaPlayerList.get(i));
             }
         }
-        tempMediaList.size();
 
         interstitialAdADMOB = new InterstitialAd(this.context);
         interstitialAdADMOB.setAdUnitId(this.context.getResources().getString(R.string.admob_intercial));
@@ -445,7 +444,7 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                                         duration = mediaPlayer.getSize();
                                         text = mediaPlayer.getLastmodifieddate();
                                         mediaPlayer = mCommon.infoOfVideo(String.valueOf(file));
-                                        builder = mCommon.showVideoInfo(mediaPlayer, mediaPlayerList.get(myviewHolder.getAdapterPosition()).getUri(), String.valueOf(new DecimalFormat("##.##").format(Double.valueOf(duration))), text);
+                                        builder = mCommon.showVideoInfo(mediaPlayer, mediaPlayerList.get(myviewHolder.getAdapterPosition()).getUri(), new DecimalFormat("##.##").format(Double.valueOf(duration)), text);
                                         builder.show();
                                         break;
                                     case R.id.play:
@@ -800,9 +799,8 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
     }
 
     //leave selection mode and show the full video list
-    public void imageButonClick(int posid)
+    public void imageButonClick(int id)
     {
-        final int id = posid;
         // Only an id of 1 leaves selection mode. It clears every selection, hides the selection
         // bars and re-enables select-all.
         if (id == 1)

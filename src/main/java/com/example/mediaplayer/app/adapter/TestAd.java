@@ -116,7 +116,6 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                 tempMediaList.add(mediaPlayerList.get(i));
             }
         }
-        int length=tempMediaList.size();
         interstitialAdADMOB = new InterstitialAd(this.context);
         interstitialAdADMOB.setAdUnitId(this.context.getResources().getString(R.string.admob_intercial));
         mCommon = new Common(this.context);
@@ -143,8 +142,7 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
      * Rebuilds mediaPlayerList from temp_medialist, keeping entries whose name contains the query.
      * Both sides are lowercased with the default locale, so matching ignores case.
      */
-    public void filter(String testinggg) {
-        String text = testinggg;
+    public void filter(String text) {
         chara = text.toLowerCase(Locale.getDefault());
         mediaPlayerList.clear();
         if (temp_medialist == null) {
@@ -743,7 +741,7 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                 }
                 fileList.clear();
 
-                txtBottomTotalFile.setText(String.valueOf((tempMediaList.size())));
+                txtBottomTotalFile.setText(String.valueOf(tempMediaList.size()));
                 testingMediaList.clear();
                 totalitemclick=0;
                 menu = bottomNavigationView.getMenu();
@@ -751,7 +749,7 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                 menuItem1.setEnabled(false);
                 menuItem1 = menu.findItem(R.id.infoicon);
                 menuItem1.setEnabled(false);
-                txtSelectCount.setText(String.valueOf((totalitemclick)));
+                txtSelectCount.setText(String.valueOf(totalitemclick));
             }
         });
     }

@@ -430,7 +430,6 @@ public class AllVideoFragment extends Fragment implements View.OnClickListener, 
                 }
             }
 
-            mediaPlayer.getVideoname();
             Log.d("helloworld", "onReceive: " + mediaPlayer.getAdapterPostion());
         }
     };

@@ -321,8 +321,7 @@ public class AutoPlayVideoFragment extends Fragment implements MyInterface, Play
         activity.runOnUiThread(new Thread(() -> {
             // The target is the adapter position of the last holder stored in SampleAdapter, not
             // the position argument.
-            int gtg = mAdapter.myViewHolder.getAdapterPosition();
-            smoothScroller.setTargetPosition(gtg);
+            smoothScroller.setTargetPosition(mAdapter.myViewHolder.getAdapterPosition());
             if (linearLayoutManager != null) {
                 linearLayoutManager.startSmoothScroll(smoothScroller);
             }

@@ -65,8 +65,7 @@ public class FullScreenVideoFragment extends Fragment implements MyInterface {
     }
 
     public static FullScreenVideoFragment newInstance() {
-        FullScreenVideoFragment fragment = new FullScreenVideoFragment();
-        return fragment;
+        return new FullScreenVideoFragment();
     }
 
     private boolean checkvisibility = false;
@@ -134,7 +133,7 @@ public class FullScreenVideoFragment extends Fragment implements MyInterface {
         mRecyclerView.setMediaObjects(mediaObjects);
         adapter = new FullScreenVideoAdapter(mediaObjects, initGlide(), getContext(), getActivity(), mRecyclerView);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.videoPlayer.setVideoScalingMode((MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT));
+        mRecyclerView.videoPlayer.setVideoScalingMode(MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         SnapHelper snapHelper = new PagerSnapHelper();
         // The fling listener is cleared because attachToRecyclerView throws when one is already
         // present, and this method runs on every refresh.

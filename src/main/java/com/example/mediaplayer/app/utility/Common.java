@@ -300,7 +300,7 @@ public class Common {
                 month=calendar.get(Calendar.MONTH)+1;
                 day=calendar.get(Calendar.DAY_OF_MONTH);
                 dateformat=String.valueOf(day)+"-"+String.valueOf(month)+"-"+String.valueOf(year);
-                Log.i("videouri", String.valueOf(lastModifiedDate.toString()));
+                Log.i("videouri", lastModifiedDate.toString());
                 // The entry is built before the cutoff test, but it is only kept when the test
                 // passes.
                 mediaPlayer=new MediaPlayer(videofilename,duration,String.valueOf(fileSizeInMB),bMap,videoname,dateformat,false);
@@ -449,7 +449,7 @@ public class Common {
 
     public MediaPlayer infoOfVideo(String path) {
         MediaMetadataRetriever media=new MediaMetadataRetriever();
-        media.setDataSource(String.valueOf(path));
+        media.setDataSource(path);
       // The width is stored in year and the height in day, then both are passed to MediaPlayer.
       // Integer.valueOf throws if either metadata value is missing; the retriever is released
       // either way.
