@@ -266,11 +266,11 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                 // Bottom navigation actions are passed on only for the first two tabs. On the full
                 // screen tab the selection is not handled and the method returns false.
                 if (viewPager.getCurrentItem() == 0) {
-                    allVideosFolFragment.newMethod(item.getItemId());
+                    allVideosFolFragment.bottomNavigationItemClick(item.getItemId());
                     return true;
                 }
                 else if (viewPager.getCurrentItem() == 1) {
-                    allVideoFragment.newMethod(item.getItemId());
+                    allVideoFragment.bottomNavigationItemClick(item.getItemId());
                     return true;
                 }
                 return false;

@@ -17,7 +17,7 @@ public class MainActivity extends AppCompatActivity {
     private MKPlayer mkPlayer;
     private Intent intent;
     private String videoName, type, action;
-    private String[] s;
+    private String[] pathParts;
     private ImageView threeDot;
     private TextView videoTitle;
     private Uri videoUri;
@@ -51,8 +51,8 @@ public class MainActivity extends AppCompatActivity {
             path = videoUri.getPath();
             // The title is the last path segment, for example "/sdcard/Movies/a.mp4" gives
             // "a.mp4". A path that ends in "/" would give an empty string as the title.
-            s = path.split("/");
-            videoName = s[s.length - 1];
+            pathParts = path.split("/");
+            videoName = pathParts[pathParts.length - 1];
             videoTitle.setText(videoName);
             mkPlayer.play(ContentResolver.SCHEME_CONTENT.equals(videoUri.getScheme()) ? videoUri.toString() : path);
             mkPlayer.start();

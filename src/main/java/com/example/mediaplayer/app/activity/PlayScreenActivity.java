@@ -436,10 +436,10 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
             if (flag) {
                 // The list entry is updated only after the media scanner reports the new path. The
                 // name becomes the last path segment.
-                MediaScannerConnection.scanFile(PlayScreenActivity.this, new String[]{videofiledir.toString()}, null, (s, uri) -> {
+                MediaScannerConnection.scanFile(PlayScreenActivity.this, new String[]{videofiledir.toString()}, null, (path, uri) -> {
                     ModelPojo mp = mediaPlayers.get(pos);
-                    mp.setUri(s);
-                    String[] split1 = s.split("/");
+                    mp.setUri(path);
+                    String[] split1 = path.split("/");
                     mp.setName(split1[split1.length - 1]);
                 });
             } else {

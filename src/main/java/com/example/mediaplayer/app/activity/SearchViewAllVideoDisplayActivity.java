@@ -189,7 +189,7 @@ public class SearchViewAllVideoDisplayActivity extends AppCompatActivity impleme
 
     private AdEventListener mNativeAdListener = new AdEventListener() {
         @Override
-        public void onReceiveAd(Ad arg0) {
+        public void onReceiveAd(Ad ad) {
 
             // Only one of the two adapters exists, depending on the launch mode
             if (subListAd != null) {
@@ -202,7 +202,7 @@ public class SearchViewAllVideoDisplayActivity extends AppCompatActivity impleme
         }
 
         @Override
-        public void onFailedToReceiveAd(Ad arg0) {
+        public void onFailedToReceiveAd(Ad ad) {
 
         }
     };

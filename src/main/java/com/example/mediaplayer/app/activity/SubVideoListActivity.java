@@ -57,7 +57,7 @@ public class SubVideoListActivity extends AppCompatActivity implements View.OnCl
     private ImageView mImageViewName, mImageViewSize, mImageViewDate;
     private LinearLayout mLinearLayoutName, mLinearLayoutSize, mLinearLayoutDate;
     private Drawable mDrawable, mDrawable1;
-    private String[] s;
+    private String[] pathParts;
     private TextView mFolderName, mTotalVideo;
     private List<MediaPlayer> mediaPlayerList;
     private List<MediaPlayer> tempMediaList;
@@ -162,8 +162,8 @@ public class SubVideoListActivity extends AppCompatActivity implements View.OnCl
         mediaPlayerList = (List<MediaPlayer>) extras.getSerializable("mediaList");
         // Only the last path segment is shown. For example, "/storage/emulated/0/Movies" displays
         // as "Movies".
-        s = extras.getString("foldername").split("/");
-        mFolderName.setText(s[s.length - 1]);
+        pathParts = extras.getString("foldername").split("/");
+        mFolderName.setText(pathParts[pathParts.length - 1]);
         mTotalVideo.setText(mediaPlayerList.size() + " Videos");
 
         mFolderName.setTypeface(mTypefaceRMedium);
@@ -190,9 +190,9 @@ public class SubVideoListActivity extends AppCompatActivity implements View.OnCl
 
     private void callBottomNavigationItem(){
         // The bottom navigation starts in mode 1 before any item is tapped.
-        mSubListAd.newMethod(1);
+        mSubListAd.bottomNavigationItemClick(1);
         bottomNavigationView.setOnNavigationItemSelectedListener(item -> {
-            mSubListAd.newMethod(item.getItemId());
+            mSubListAd.bottomNavigationItemClick(item.getItemId());
             // Returning false leaves the tapped item unselected in the bottom bar. The adapter
             // still receives the item id.
             return false;

@@ -51,13 +51,13 @@ public class videoplayerActivity extends AppCompatActivity implements View.OnCli
     private String adapterPostion;
     private String extraValue;
     private int pos;
-    private String string = "";
+    private String keyValue = "";
     private Uri videoUri;
     private String expectedValue = "Morgan";
     private List<MediaPlayer> mediaPlayers;
     private int PERMITTED = 1;
     private ImageView threeDotButton;
-    private double duration;                //for exoplayer
+    private double positionForExo;
     private MKPlayer player;
     int currentPosition, savedPosition;
 
@@ -163,15 +163,15 @@ public class videoplayerActivity extends AppCompatActivity implements View.OnCli
     private void startHomeScreenService() {
         // The player's current position is captured before the activity finishes and passed on as
         // "positionForExo".
-        duration = player.getCurrentPosition();
+        positionForExo = player.getCurrentPosition();
         Intent intent = new Intent(videoplayerActivity.this, HomeScreenService.class);
         intent.putExtra("position", pos);
         intent.putExtra("list", (Serializable) mediaPlayers);
         intent.putExtra("path", mediaPlayers.get(pos).getUri());
-        // The string field is sent under the same "Morgan" key that onCreate checks. Its value
+        // keyValue is sent under the same "Morgan" key that onCreate checks. Its value
         // here is whatever the field holds at the time of the call.
-        intent.putExtra("Morgan", string);
-        intent.putExtra("positionForExo", duration);
+        intent.putExtra("Morgan", keyValue);
+        intent.putExtra("positionForExo", positionForExo);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startService(intent);
         // Both the activity and its task affinity are finished, so playback continues only in the

@@ -355,8 +355,7 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                                     mEditor = mSharedPreferencesTemp.edit();
                                     mEditor.commit();
 
-                                    boolean b = mSharedPreferencesTemp.getBoolean("ab", false);
-                                    if (!b)
+                                    if (!mSharedPreferencesTemp.getBoolean("ab", false))
                                     {
                                         mSharedPreferencesTemp = context.getSharedPreferences("videocl", Context.MODE_PRIVATE);
                                         mEditor = mSharedPreferencesTemp.edit();
@@ -614,19 +613,18 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
     public void bottomItemSelect(final RecyclerView.ViewHolder newholder)
     {
         myNewHolder = newholder;
-        newMethod(-1);
+        bottomNavigationItemClick(-1);
     }
 
     // check current status and call deleted dialog and deleting videos
-    public void newMethod(int id)
+    public void bottomNavigationItemClick(int itemId)
     {
-        final int i = id;
         SubVideoListActivity.getInstance().getImagevi(new ImageViewInterface()
         {
             @Override
             public void getImageView(ImageView appbackImg, TextView txttitle, TextView totalSpace, BottomNavigationView mBottomnav, Toolbar toolbarmain, Toolbar slectiontoolbar, RelativeLayout linearLayout1)
             {
-                switch (i)
+                switch (itemId)
                 {
                     case R.id.deletefile:
                         deleteFileDialog();
@@ -854,7 +852,7 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
             @Override
             public void getImageView(ImageView appbackImg, TextView txttitle, TextView totalSpace, BottomNavigationView mBottomnav, Toolbar toolbarmain, Toolbar slectiontoolbar, RelativeLayout linearLayout1)
             {
-                // This has the same toggle as the even-press branch in newMethod. In the select
+                // This has the same toggle as the even-press branch in bottomNavigationItemClick. In the select
                 // branch the count is only increased for items that were not already selected.
                 if (testingMediaList.size() == tempMediaList.size())
                 {

@@ -82,7 +82,7 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
     private SharedPreferences.Editor mEditor;
     private String chara, videoname;
     private Gson gson;
-    private String[] s;
+    private String[] pathParts;
     private TextView videoList;
     private RecyclerView.ViewHolder myNewHolder;
     private String TAG = "TestAd";
@@ -238,7 +238,7 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                         myviewHolder.itemView.setBackgroundColor(this.context.getResources().getColor(R.color.white));
                     }
                     // closeButtonClick passes -1, which imageButonClick ignores. bottomItemSelect
-                    // passes -1, which matches no case in newMethod. So both only store or forward
+                    // passes -1, which matches no case in bottomNavigationItemClick. So both only store or forward
                     // state on each bind.
                     closeButtonClick();
                     bottomItemSelect(myviewHolder);
@@ -341,18 +341,18 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                                                     String.valueOf(myviewHolder.getAdapterPosition()), mediaPlayerList, mediaPlayerList.get(myviewHolder.getAdapterPosition()).getUri());
                                         } else {
                                             mSharedPreferencesTemp = context.getSharedPreferences("videocl", Context.MODE_PRIVATE);
-                                            int int1 = mSharedPreferencesTemp.getInt("int", -1);
+                                            int num = mSharedPreferencesTemp.getInt("int", -1);
                                             mEditor = mSharedPreferencesTemp.edit();
-                                            int1 = int1 + 1;
+                                            num = num + 1;
                                             mEditor.putBoolean("ab", true);
-                                            mEditor.putInt("int", int1);
+                                            mEditor.putInt("int", num);
                                             mEditor.commit();
                                             mSharedPreferencesTemp = context.getSharedPreferences("videocl", Context.MODE_PRIVATE);
                                             // The default of 9 can never equal 5, so a missing
                                             // value never triggers an ad.
-                                            int int2 = mSharedPreferencesTemp.getInt("int", 9);
+                                            int count = mSharedPreferencesTemp.getInt("int", 9);
                                             // every fifth play shows an interstitial before opening the player
-                                            if (int2 == 5) {
+                                            if (count == 5) {
                                                 mSharedPreferencesTemp = context.getSharedPreferences("videocl", Context.MODE_PRIVATE);
                                                 mEditor = mSharedPreferencesTemp.edit();
                                                 mEditor.putInt("int", 0);
@@ -534,13 +534,13 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
             public void onClick(DialogInterface dialog, int which) {
                 final MediaPlayer renamed = mediaPlayerList.get(position);
                 filepath = renamed.getUri();
-                s = filepath.split("/");
+                pathParts = filepath.split("/");
                 stringBuilder = new StringBuilder();
                 String renamedfilename = editText.getText().toString().trim();
                 // Rebuilds the parent directory with a trailing slash by joining every path
                 // segment except the last. The new name keeps the old extension.
-                for (int i = 0; i < s.length - 1; i++) {
-                    stringBuilder.append(s[i] + "/");
+                for (int i = 0; i < pathParts.length - 1; i++) {
+                    stringBuilder.append(pathParts[i] + "/");
                 }
                 file = new File(filepath);
                 File file1 = new File(stringBuilder.toString() + renamedfilename + videoname.substring(dot));
@@ -556,8 +556,8 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                             null, new MediaScannerConnection.OnScanCompletedListener() {
                                 public void onScanCompleted(String path, Uri uri) {
                                     renamed.setUri(path);
-                                    s = path.split("/");
-                                    chara = s[s.length - 1];
+                                    pathParts = path.split("/");
+                                    chara = pathParts[pathParts.length - 1];
                                     renamed.setVideoname(chara);
                                     sendBroadcastMessage(renamed);
                                     ((Activity) context).runOnUiThread(new Runnable() {
@@ -602,25 +602,25 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
     }
 
     /**
-     * Keeps the holder for a later select-all. The -1 passed to newMethod matches no case, so
+     * Keeps the holder for a later select-all. The -1 passed to bottomNavigationItemClick matches no case, so
      * nothing else happens.
      */
     public void bottomItemSelect(RecyclerView.ViewHolder viewHolder) {
         myNewHolder = viewHolder;
-        newMethod(-1);
+        bottomNavigationItemClick(-1);
     }
 
     /**
-     * k is a bottom navigation menu id: righticon toggles select-all, infoicon shows info for the
+     * itemId is a bottom navigation menu id: righticon toggles select-all, infoicon shows info for the
      * selection, and deletefile asks to delete the selection.
      */
-    public void newMethod(int k) {
+    public void bottomNavigationItemClick(int itemId) {
         Main2Activity.getInstance().sendComponents(new ImageViewForTestad() {
             @Override
             public void getImageView(ImageView imgbottom1, TextView txtSelectcount, TextView txtBottomTotalFile,
                                      BottomNavigationView bottomNavigationView, TabLayout tabLayout,
                                      Toolbar toolbar, RelativeLayout videoLayout) {
-                switch (k) {
+                switch (itemId) {
                     case R.id.righticon: {
                         // every second press toggles between select-all and deselect-all
                         counter = counter + 1;

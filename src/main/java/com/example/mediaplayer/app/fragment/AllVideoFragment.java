@@ -385,13 +385,13 @@ public class AllVideoFragment extends Fragment implements View.OnClickListener, 
     private void visibleAll() {
         // Brings both bars back with the slide animation, but only if at least one of them is
         // hidden.
-        Main2Activity.getInstance().sendComponents((firstView, secondView, thirdView, fourthView, secondLayout, toolbar, firstLayout) -> {
-            if (firstLayout.getVisibility() == View.GONE || secondLayout.getVisibility() == View.GONE) {
+        Main2Activity.getInstance().sendComponents((imgclose, totalVideoSelected, totalVideo, bottomNavigationView, tabLayout, toolbar1, relativeLayout) -> {
+            if (relativeLayout.getVisibility() == View.GONE || tabLayout.getVisibility() == View.GONE) {
                 Animation slideUpAnimation = AnimationUtils.loadAnimation(Main2Activity.getInstance(), R.anim.up_to_down);
-                firstLayout.setVisibility(View.VISIBLE);
-                firstLayout.startAnimation(slideUpAnimation);
-                secondLayout.setVisibility(View.VISIBLE);
-                secondLayout.startAnimation(slideUpAnimation);
+                relativeLayout.setVisibility(View.VISIBLE);
+                relativeLayout.startAnimation(slideUpAnimation);
+                tabLayout.setVisibility(View.VISIBLE);
+                tabLayout.startAnimation(slideUpAnimation);
             }
         });
     }
@@ -460,12 +460,12 @@ public class AllVideoFragment extends Fragment implements View.OnClickListener, 
      * Both delegates use the adapter from the latest setVideo call. Before the first call, testAd
      * is null.
      */
-    public void newMethod(int onClick) {
-        testAd.newMethod(onClick);
+    public void bottomNavigationItemClick(int itemId) {
+        testAd.bottomNavigationItemClick(itemId);
     }
 
-    public void imageButonClick(int adapterPosition) {
-        testAd.imageButonClick(adapterPosition);
+    public void imageButonClick(int number) {
+        testAd.imageButonClick(number);
     }
 
     private void setVideo(List<MediaPlayer> mediaPlayerList) {

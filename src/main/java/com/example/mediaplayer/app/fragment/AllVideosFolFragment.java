@@ -132,7 +132,7 @@ public class AllVideosFolFragment extends Fragment {
      * selected, none; infoicon shows count and size of the selected folders' videos; deletefile
      * asks, then deletes those videos.
      */
-    public void newMethod(int itemId) {
+    public void bottomNavigationItemClick(int itemId) {
         switch (itemId) {
             case R.id.righticon:
                 boolean all = selectedCount() == folders.size();

@@ -165,12 +165,12 @@ public class AutoPlayVideoFragment extends Fragment implements MyInterface, Play
      * inside cover that case.
      */
     @Override
-    public void setUserVisibleHint(boolean b) {
-        super.setUserVisibleHint(b);
-        checkvisibility = b;
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        checkvisibility = isVisibleToUser;
 
         new Handler().postDelayed(() -> {
-            if (!b) {
+            if (!isVisibleToUser) {
                 if (ExoPlayerRecyclerView.player != null) {
                     ExoPlayerRecyclerView.player.stop();
                 }
@@ -294,11 +294,11 @@ public class AutoPlayVideoFragment extends Fragment implements MyInterface, Play
         // the result is OK.
         if (requestCode == 17) {
             if (resultCode == Activity.RESULT_OK) {
-                String m = data.getStringExtra("url");
+                String url = data.getStringExtra("url");
                 for (int i = 0; i < modellistnew.size(); i++) {
                     modelPojo = modellistnew.get(i);
                     String url_exp = modelPojo.getUri();
-                    if (m.equals(url_exp)) {
+                    if (url.equals(url_exp)) {
                         // Removing while indexing forward skips the next element, so two adjacent
                         // entries with the same uri are not both removed.
                         modellistnew.remove(modelPojo);

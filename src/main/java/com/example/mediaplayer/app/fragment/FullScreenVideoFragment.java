@@ -72,14 +72,14 @@ public class FullScreenVideoFragment extends Fragment implements MyInterface {
     private boolean fromResume = false;
 
     @Override
-    public void setUserVisibleHint(boolean b) {
-        super.setUserVisibleHint(b);
-        checkvisibility = b;
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        checkvisibility = isVisibleToUser;
         Log.d(TAG, "setUserVisibleHint: Control is here");
         // The 30 ms delay lets onCreateView run first; a hint whose view does not exist yet does
         // nothing to the list.
         new Handler().postDelayed(() -> {
-            if (!b) {
+            if (!isVisibleToUser) {
                 fromResume = false;
                 if (mRecyclerView != null && mRecyclerView.videoPlayer != null) {
                     mRecyclerView.videoPlayer.stop();

@@ -661,15 +661,15 @@ public class Common {
     }
 
     /**
-     * Copies the tab layout and the shared-video banner layout from Main2Activity into fields. The
+     * Copies the tab layout and the top bar layout from Main2Activity into fields. The
      * two methods below use these fields right after this call returns.
      */
     private void helperForGetData() {
-        Main2Activity.getInstance().sendComponents((toolbarHomeTab, toolbar, r_lay_bannierAds, nativeAdLayoutHome,
-                                                    tabLayout, toolbar2, relative_NativeBannerAdSharedVideo) -> {
+        Main2Activity.getInstance().sendComponents((imgclose, totalVideoSelected, totalVideo, bottomNavigationView,
+                                                    tabLayout, toolbar1, relativeLayout) -> {
 
             this.tabLayout=tabLayout;
-        this.relativeLayout=relative_NativeBannerAdSharedVideo;
+        this.relativeLayout=relativeLayout;
         });
     }
 
@@ -687,7 +687,7 @@ public class Common {
         }
 
         /**
-         * Hides the banner at once and slides the tabs in. After 2500 ms, if the ViewPager is
+         * Hides the top bar at once and slides the tabs in. After 2500 ms, if the ViewPager is
          * still on index 2, it slides the tabs out and sets them to GONE 300 ms later, once the
          * animation has had time to play.
          */
