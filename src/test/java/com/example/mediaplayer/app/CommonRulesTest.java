@@ -30,7 +30,7 @@ import java.util.TimeZone;
 
 import host.Host;
 
-/** The rules under the list, folder and info jobs in utility/Common. */
+/** The rules under the lists, folders and info in utility/Common. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonRulesTest {
     @Rule

@@ -53,12 +53,12 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The two video feeds: the full-screen feed of tab 2 and the autoplay feed (jobs 12, 20, 21). */
+/** The two video feeds: the full-screen feed of tab 2 and the autoplay feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 public class FeedTest {
 
-    /** Job 12 (and 21): cards, the card in view plays and moves on at its end; pull down, tap, float. */
+    /** Full-screen feed: cards, the card in view plays and moves on at its end; pull down, tap, float. */
     @Test
     public void fullScreenFeed() throws Exception {
         File videos = Host.sampleVideos();
@@ -112,7 +112,7 @@ public class FeedTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Jobs 20 and 21: the autoplay feed, hosted as a caller would: a page of a ViewPager in the main screen. */
+    /** The autoplay feed, hosted as a caller would: a page of a ViewPager in the main screen. */
     @Test
     public void autoPlayFeed() throws Exception {
         File videos = Host.sampleVideos();
@@ -134,7 +134,7 @@ public class FeedTest {
         assertEquals(day.getDayOfMonth() + "-" + day.getMonthValue() + "-" + day.getYear(), text(card, R.id.text_modified_date));
         assertEquals(path(videos, "Camera/Apple.mp4"), playing(ExoPlayerRecyclerView.player));
 
-        // Pull down: a video added since shows up (job 21).
+        // Pull down: a video added since shows up.
         Files.copy(new File(videos, "Movies/city.mp4").toPath(), new File(videos, "Camera/new.mp4").toPath());
         drag(feed, 50, 120, 300, 500, 500);
         assertEquals(6, feed.getAdapter().getItemCount());

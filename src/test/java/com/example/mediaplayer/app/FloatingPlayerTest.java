@@ -50,14 +50,14 @@ import java.util.List;
 
 import host.Host;
 
-/** Jobs 13 (PlayScreenActivity) and 14 (the floating player HomeScreenService) of JOBS.md, and the floating player's wrap. */
+/** PlayScreenActivity and the floating player HomeScreenService, and the floating player's wrap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 public class FloatingPlayerTest {
     private File videos;
 
     /**
-     * Job 13: the given video plays from the given position (+3 s); next, previous, completion
+     * PlayScreenActivity: the given video plays from the given position (+3 s); next, previous, completion
      * wrap; share, rename (the media scanner calls back, as on a device), delete of the last and
      * next; overlay.
      */
@@ -107,7 +107,7 @@ public class FloatingPlayerTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Job 14 from PlayScreenActivity: the window plays the video from the position, wraps, and full screen returns there. */
+    /** Floating player from PlayScreenActivity: the window plays the video from the position, wraps, and full screen returns there. */
     @Test
     public void floatingPlayerFromPlayScreen() throws Exception {
         Activity screen = playScreen(1, 0);
@@ -137,7 +137,7 @@ public class FloatingPlayerTest {
         assertEquals(4500, ((VideoView) back.findViewById(R.id.video_view)).getCurrentPosition());
     }
 
-    /** Job 14 from videoplayerActivity (a list tap): close, mute, pause/play, drag, and full screen back to that player. */
+    /** Floating player from videoplayerActivity (a list tap): close, mute, pause/play, drag, and full screen back to that player. */
     @Test
     public void floatingPlayerFromVideoPlayer() throws Exception {
         videos = Host.sampleVideos();

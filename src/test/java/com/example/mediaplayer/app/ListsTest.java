@@ -46,7 +46,7 @@ import java.util.TimeZone;
 
 import host.Host;
 
-/** Jobs 2, 3, 5, 6, 7, 9 and 21: the folders and all videos lists, the folder screen and search. */
+/** The folders and all videos lists, the folder screen and search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 public class ListsTest {

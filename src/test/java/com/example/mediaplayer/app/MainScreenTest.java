@@ -47,7 +47,7 @@ import java.util.List;
 
 import host.Host;
 
-/** Jobs 1 and 15-19 of JOBS.md: start, drawer, rate dialog and launch counters, update check, back, tab bar. */
+/** Start, drawer, rate dialog and launch counters, update check, back, tab bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 public class MainScreenTest {
@@ -116,7 +116,7 @@ public class MainScreenTest {
         assertEquals(referrer, new StoreUserData(main).getString("user_id"));
     }
 
-    /** Job 16: the rate dialog on every second launch (SHOW_UPDATE, reset past 10), and the int/ab/extra cycle. */
+    /** The rate dialog on every second launch (SHOW_UPDATE, reset past 10), and the int/ab/extra cycle. */
     @Test
     public void rateDialogAndLaunchCounters() throws Exception {
         Host.install(Host.sampleVideos(), "1.4");
@@ -153,7 +153,7 @@ public class MainScreenTest {
         assertEquals(0, store.getInt(Common.SHOW_UPDATE));
     }
 
-    /** Job 17: a newer store version shows the update dialog, "later" clears extra; same version or no page: none. */
+    /** A newer store version shows the update dialog, "later" clears extra; same version or no page: none. */
     @Test
     public void updateCheck() throws Exception {
         Host.install(Host.sampleVideos(), "1.4");

@@ -42,13 +42,13 @@ import java.util.List;
 
 import host.Host;
 
-/** Jobs 4, 8, 10 and 11 of JOBS.md (the players reached from the lists, the row menu, stream, open with) and the video info rules. */
+/** The players reached from the lists, the row menu, stream, open with, and the video info rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 public class PlayersTest {
     private File videos;
 
-    /** Job 4: a tap on a row (tab 1) or its menu "play" (folder screen) plays that video; next, previous, completion wrap. */
+    /** A tap on a row (tab 1) or its menu "play" (folder screen) plays that video; next, previous, completion wrap. */
     @Test
     public void playFromListsMovesAndWraps() throws Exception {
         Main2Activity main = mainOnTab(1);
@@ -86,7 +86,7 @@ public class PlayersTest {
     }
 
     /**
-     * Job 4's player screen: its menu shares and renames the playing file on disk (".mp4" kept)
+     * The list's player screen: its menu shares and renames the playing file on disk (".mp4" kept)
      * and deletes it; next after deleting the last video plays the first.
      */
     @Test
@@ -114,7 +114,7 @@ public class PlayersTest {
     }
 
     /**
-     * Job 8: the row menu shares to WhatsApp when installed, shows the info, renames and deletes the
+     * The row menu shares to WhatsApp when installed, shows the info, renames and deletes the
      * file; a rename in the folder screen (the media scanner calls back) after a relaunch.
      */
     @Test
@@ -170,7 +170,7 @@ public class PlayersTest {
         assertEquals("town", text(folder.getChildAt(2), R.id.txtvideoname));
     }
 
-    /** Job 10: the overflow popup's "network stream" takes a URL, and MainActivity plays exactly it. */
+    /** The overflow popup's "network stream" takes a URL, and MainActivity plays exactly it. */
     @Test
     public void networkStreamPlaysTheUrl() throws Exception {
         Main2Activity main = mainOnTab(1);
@@ -187,7 +187,7 @@ public class PlayersTest {
         assertEquals("http://127.0.0.1:8080/live/stream.m3u8?id=7", shadowOf(view).getVideoURIString());
     }
 
-    /** Job 11: a VIEW intent for a video file plays it in MainActivity with its file name as title. */
+    /** A VIEW intent for a video file plays it in MainActivity with its file name as title. */
     @Test
     public void openWithPlaysTheFile() throws Exception {
         videos = Host.sampleVideos();
