@@ -165,7 +165,7 @@ public class CommonRulesTest {
             File file = new File(root, e[0]);
             MediaPlayer m = byName.get(file.getName());
             assertEquals(file.getAbsolutePath(), m.getUri());
-            assertEquals(e[1], m.getDuration1());
+            assertEquals(e[1], m.getDuration());
             assertEquals(e[2], m.getLastmodifieddate());
             double bytes = Double.parseDouble(m.getSize()) * 1024 * 1024;
             assertTrue(m.getSize(), bytes <= file.length() && bytes > file.length() - 1024);

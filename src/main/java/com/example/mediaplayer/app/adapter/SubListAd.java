@@ -264,7 +264,7 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                 try
                 {
                     // A duration that is not numeric clears the text in the reused view.
-                    myviewHolder.txtvideoduration.setText(mCommon.milliSecondsToTimer(Long.parseLong(mediaPlayerList.get(pos).getDuration1())));
+                    myviewHolder.txtvideoduration.setText(mCommon.milliSecondsToTimer(Long.parseLong(mediaPlayerList.get(pos).getDuration())));
                 }
                 catch (NumberFormatException e)
                 {

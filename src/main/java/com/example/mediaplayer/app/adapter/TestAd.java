@@ -247,12 +247,12 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                         // zero-padded, and the next setText replaces this text with the Common
                         // formatter's output.
                         duration = String.format("%d:%d",
-                                TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(mediaPlayer.getDuration1())),
-                                TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(mediaPlayer.getDuration1())) -
-                                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(mediaPlayer.getDuration1()))));
+                                TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(mediaPlayer.getDuration())),
+                                TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(mediaPlayer.getDuration())) -
+                                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(mediaPlayer.getDuration()))));
 
                         myviewHolder.txtvideoduration.setText(duration);
-                        myviewHolder.txtvideoduration.setText(mCommon.milliSecondsToTimer(Long.parseLong(mediaPlayerList.get(position).getDuration1())));
+                        myviewHolder.txtvideoduration.setText(mCommon.milliSecondsToTimer(Long.parseLong(mediaPlayerList.get(position).getDuration())));
                     } catch (NumberFormatException exception) {
                         myviewHolder.txtvideoduration.setText("");
                     }

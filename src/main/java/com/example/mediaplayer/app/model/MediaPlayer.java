@@ -76,13 +76,10 @@ public class MediaPlayer implements Serializable
         this.videoname = videoname;
     }
 
-    public String getDuration1() {
+    public String getDuration() {
         return duration1;
     }
 
-    /**
-     * This setter writes duration1; its name does not match the getter's.
-     */
     public void setDuration(String duration1) {
         this.duration1 = duration1;
     }
