@@ -65,10 +65,6 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * bound one, or 0, and a tap on a row's control to that row.
      */
     public static int position1;
-    /**
-     * Counter for the unmute loop below; it only counts up, so the loop runs only while it is
-     * still 0 or 1.
-     */
     Common common = new Common();
     public MyViewHolder myViewHolder;
     private PopupWindow popupWindow;
@@ -79,6 +75,10 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private AutoPlayVideoFragment autoPlayVideoFragment;
     private int mCurrentPosition;
     private int getposition;
+    /**
+     * Counter for the unmute loop below; it only counts up, so the loop runs only while it is
+     * still 0 or 1.
+     */
     private int firstTime1 = 0;
     private ExoPlayer player;
     private Handler mHandler = new Handler();
