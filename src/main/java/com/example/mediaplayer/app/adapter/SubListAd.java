@@ -278,14 +278,14 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                         SubVideoListActivity.getInstance().getImagevi(new ImageViewInterface()
                         {
                             @Override
-                            public void getImageView(ImageView appbackImg, TextView txttitle, TextView totalSpace, BottomNavigationView mBottomnav, Toolbar toolbarmain, Toolbar slectiontoolbar, RelativeLayout linearLayout1)
+                            public void getImageView(ImageView imgclose, TextView txtSelectCount, TextView txtTotal, BottomNavigationView bottomNavigationView, Toolbar toolbar, Toolbar selectionToolbar, RelativeLayout relativeLayout)
                             {
                                 // In selection mode a tap toggles the row's selection. Otherwise a
                                 // tap plays the video, with an interstitial ad on every fifth
                                 // play.
                                 if (SubVideoListActivity.isSelectOption)
                                 {
-                                    totalSpace.setText(String.valueOf(tempMediaList.size()));
+                                    txtTotal.setText(String.valueOf(tempMediaList.size()));
                                     // getAdapterPosition is read at tap time rather than using
                                     // pos, so the row still maps correctly after earlier rows were
                                     // removed.
@@ -295,14 +295,14 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                                         totalitemclick++;
                                         if (totalitemclick > 0)
                                         {
-                                            mBottomnav.setVisibility(View.VISIBLE);
-                                            slectiontoolbar.setVisibility(View.VISIBLE);
-                                            txttitle.setText(String.valueOf(totalitemclick));
+                                            bottomNavigationView.setVisibility(View.VISIBLE);
+                                            selectionToolbar.setVisibility(View.VISIBLE);
+                                            txtSelectCount.setText(String.valueOf(totalitemclick));
                                             myviewHolder.itemView.setBackgroundColor(Color.GRAY);
                                             mediaPlayer = mediaPlayerList.get(myviewHolder.getAdapterPosition());
                                             mediaPlayer.setAdapterPostion(myviewHolder.getAdapterPosition());
                                             testingMediaList.add(mediaPlayer);
-                                            menu = mBottomnav.getMenu();
+                                            menu = bottomNavigationView.getMenu();
                                             menuItem1 = menu.findItem(R.id.deletefile);
                                             menuItem1.setEnabled(true);
                                             menuItem1 = menu.findItem(R.id.infoicon);
@@ -319,11 +319,11 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                                         {
                                             if (totalitemclick < mediaPlayerList.size())
                                             {
-                                                menu = mBottomnav.getMenu();
+                                                menu = bottomNavigationView.getMenu();
                                                 menuItem1 = menu.findItem(R.id.righticon);
                                                 menuItem1.setEnabled(true);
                                             }
-                                            txttitle.setText(String.valueOf(totalitemclick));
+                                            txtSelectCount.setText(String.valueOf(totalitemclick));
                                             myviewHolder.itemView.setBackgroundColor(context.getResources().getColor(R.color.white));
                                             mediaPlayerList.get(myviewHolder.getAdapterPosition()).setSelected(mediaPlayerList.get(myviewHolder.getAdapterPosition()).isSelected());
                                             testingMediaList.remove(mediaPlayerList.get(myviewHolder.getAdapterPosition()));
@@ -331,11 +331,11 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                                         else
                                         {
                                             totalitemclick = 0;
-                                            linearLayout1.setVisibility(View.VISIBLE);
-                                            txttitle.setText("0");
+                                            relativeLayout.setVisibility(View.VISIBLE);
+                                            txtSelectCount.setText("0");
                                             testingMediaList.clear();
                                             notifyDataSetChanged();
-                                            menu = mBottomnav.getMenu();
+                                            menu = bottomNavigationView.getMenu();
                                             menuItem1 = menu.findItem(R.id.deletefile);
                                             menuItem1.setEnabled(false);
                                             menuItem1 = menu.findItem(R.id.infoicon);
@@ -622,7 +622,7 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
         SubVideoListActivity.getInstance().getImagevi(new ImageViewInterface()
         {
             @Override
-            public void getImageView(ImageView appbackImg, TextView txttitle, TextView totalSpace, BottomNavigationView mBottomnav, Toolbar toolbarmain, Toolbar slectiontoolbar, RelativeLayout linearLayout1)
+            public void getImageView(ImageView imgclose, TextView txtSelectCount, TextView txtTotal, BottomNavigationView bottomNavigationView, Toolbar toolbar, Toolbar selectionToolbar, RelativeLayout relativeLayout)
             {
                 switch (itemId)
                 {
@@ -648,14 +648,14 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                                         mediaPlayerList.get(i).setSelected(false);
                                     }
                                 }
-                                menu = mBottomnav.getMenu();
+                                menu = bottomNavigationView.getMenu();
                                 menuItem1 = menu.findItem(R.id.deletefile);
                                 menuItem1.setEnabled(false);
                                 menuItem1 = menu.findItem(R.id.infoicon);
                                 menuItem1.setEnabled(false);
                                 totalitemclick = 0;
-                                totalSpace.setText(String.valueOf(tempMediaList.size()));
-                                txttitle.setText(String.valueOf(totalitemclick));
+                                txtTotal.setText(String.valueOf(tempMediaList.size()));
+                                txtSelectCount.setText(String.valueOf(totalitemclick));
                                 testingMediaList.clear();
                                 notifyDataSetChanged();
                             }
@@ -671,19 +671,19 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                                         testingMediaList.add(mediaPlayerList.get(i));
                                     }
                                 }
-                                menu = mBottomnav.getMenu();
+                                menu = bottomNavigationView.getMenu();
                                 menuItem1 = menu.findItem(R.id.deletefile);
                                 menuItem1.setEnabled(true);
                                 menuItem1 = menu.findItem(R.id.infoicon);
                                 menuItem1.setEnabled(true);
                                 totalitemclick = testingMediaList.size();
-                                txttitle.setText(String.valueOf(totalitemclick));
+                                txtSelectCount.setText(String.valueOf(totalitemclick));
                                 notifyDataSetChanged();
                             }
                         }
                         else
                             {
-                                menu = mBottomnav.getMenu();
+                                menu = bottomNavigationView.getMenu();
                                 menuItem1 = menu.findItem(R.id.deletefile);
                                 menuItem1.setEnabled(true);
                                 menuItem1 = menu.findItem(R.id.infoicon);
@@ -721,7 +721,7 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
     //delete every selected video file
     private void deletedVideosName()
     {
-        SubVideoListActivity.getInstance().getImagevi((appbackImg, txttitle, totalSpace, mBottomnav, toolbarmain, slectiontoolbar, linearLayout1) ->
+        SubVideoListActivity.getInstance().getImagevi((imgclose, txtSelectCount, txtTotal, bottomNavigationView, toolbar, selectionToolbar, relativeLayout) ->
         {
             for (int i = 0; i < testingMediaList.size(); i++)
             {
@@ -743,15 +743,15 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                 fileList.get(i).delete();
             }
             fileList.clear();
-            totalSpace.setText(String.valueOf(tempMediaList.size()));
+            txtTotal.setText(String.valueOf(tempMediaList.size()));
             testingMediaList.clear();
             totalitemclick = 0;
-            menu = mBottomnav.getMenu();
+            menu = bottomNavigationView.getMenu();
             menuItem1 = menu.findItem(R.id.deletefile);
             menuItem1.setEnabled(false);
             menuItem1 = menu.findItem(R.id.infoicon);
             menuItem1.setEnabled(false);
-            txttitle.setText(String.valueOf(totalitemclick));
+            txtSelectCount.setText(String.valueOf(totalitemclick));
         });
 
     }
@@ -806,23 +806,23 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
             SubVideoListActivity.getInstance().getImagevi(new ImageViewInterface()
             {
                 @Override
-                public void getImageView(ImageView appbackImg, TextView txttitle, TextView totalSpace, BottomNavigationView mBottomnav, Toolbar toolbarmain, Toolbar slectiontoolbar, RelativeLayout linearLayout1)
+                public void getImageView(ImageView imgclose, TextView txtSelectCount, TextView txtTotal, BottomNavigationView bottomNavigationView, Toolbar toolbar, Toolbar selectionToolbar, RelativeLayout relativeLayout)
                 {
-                    slectiontoolbar.setVisibility(View.GONE);
-                    linearLayout1.setVisibility(View.VISIBLE);
-                    mBottomnav.setVisibility(View.GONE);
+                    selectionToolbar.setVisibility(View.GONE);
+                    relativeLayout.setVisibility(View.VISIBLE);
+                    bottomNavigationView.setVisibility(View.GONE);
                     for (int i = 0; i < testingMediaList.size(); i++)
                     {
                         testingMediaList.get(i).setSelected(false);
                     }
                     totalitemclick = 0;
                     testingMediaList.clear();
-                    txttitle.setText("0");
+                    txtSelectCount.setText("0");
                     // After leaving selection mode, the count shown is the full list size, and
                     // that size includes ad slots.
-                    totalSpace.setText(String.valueOf(mediaPlayerList.size()));
+                    txtTotal.setText(String.valueOf(mediaPlayerList.size()));
                     SubVideoListActivity.isSelectOption = false;
-                    menu = mBottomnav.getMenu();
+                    menu = bottomNavigationView.getMenu();
                     menuItem1 = menu.findItem(R.id.deletefile);
                     menuItem1.setEnabled(false);
                     menuItem1 = menu.findItem(R.id.infoicon);
@@ -850,7 +850,7 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
         SubVideoListActivity.getInstance().getImagevi(new ImageViewInterface()
         {
             @Override
-            public void getImageView(ImageView appbackImg, TextView txttitle, TextView totalSpace, BottomNavigationView mBottomnav, Toolbar toolbarmain, Toolbar slectiontoolbar, RelativeLayout linearLayout1)
+            public void getImageView(ImageView imgclose, TextView txtSelectCount, TextView txtTotal, BottomNavigationView bottomNavigationView, Toolbar toolbar, Toolbar selectionToolbar, RelativeLayout relativeLayout)
             {
                 // This has the same toggle as the even-press branch in bottomNavigationItemClick. In the select
                 // branch the count is only increased for items that were not already selected.
@@ -863,14 +863,14 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                             mediaPlayerList.get(i).setSelected(false);
                         }
                     }
-                    menu = mBottomnav.getMenu();
+                    menu = bottomNavigationView.getMenu();
                     menuItem1 = menu.findItem(R.id.deletefile);
                     menuItem1.setEnabled(false);
                     menuItem1 = menu.findItem(R.id.infoicon);
                     menuItem1.setEnabled(false);
                     totalitemclick = 0;
-                    totalSpace.setText(String.valueOf(tempMediaList.size()));
-                    txttitle.setText(String.valueOf(totalitemclick));
+                    txtTotal.setText(String.valueOf(tempMediaList.size()));
+                    txtSelectCount.setText(String.valueOf(totalitemclick));
                     testingMediaList.clear();
                     notifyDataSetChanged();
                 }
@@ -886,15 +886,15 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                             totalitemclick++;
                         }
                     }
-                    menu = mBottomnav.getMenu();
+                    menu = bottomNavigationView.getMenu();
                     menuItem1 = menu.findItem(R.id.deletefile);
                     menuItem1.setEnabled(true);
                     menuItem1 = menu.findItem(R.id.infoicon);
                     menuItem1.setEnabled(true);
-                    // In the select branch, totalSpace shows the number just selected, not the
+                    // In the select branch, txtTotal shows the number just selected, not the
                     // total.
-                    totalSpace.setText(String.valueOf(totalitemclick));
-                    txttitle.setText(String.valueOf(totalitemclick));
+                    txtTotal.setText(String.valueOf(totalitemclick));
+                    txtSelectCount.setText(String.valueOf(totalitemclick));
                     notifyDataSetChanged();
                 }
             }

@@ -264,15 +264,15 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                             // it plays the video.
                             Main2Activity.getInstance().sendComponents(new ImageViewForTestad() {
                                 @Override
-                                public void getImageView(ImageView imgbottom1, TextView txtSelect, TextView txtBottomTotalFile,
+                                public void getImageView(ImageView imgclose, TextView txtSelectCount, TextView txtTotal,
                                                          BottomNavigationView bottomNavigationView,
                                                          TabLayout tabLayout, Toolbar toolbar,
-                                                         RelativeLayout videoLayout) {
+                                                         RelativeLayout relativeLayout) {
                                     if (Main2Activity.isSelectOption) {
                                         // The total shown is tempMediaList's size, which counts
                                         // only non-null entries from construction, so ad rows are
                                         // never counted.
-                                        txtBottomTotalFile.setText(String.valueOf(tempMediaList.size()));
+                                        txtTotal.setText(String.valueOf(tempMediaList.size()));
                                         mediaPlayerList.get(myviewHolder.getAdapterPosition())
                                                 .setSelected(!mediaPlayerList.get(myviewHolder.getAdapterPosition()).isSelected());
                                         if (mediaPlayerList.get(myviewHolder.getAdapterPosition()).isSelected()) {
@@ -284,7 +284,7 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                                             if (totalitemclick > 0) {
                                                 bottomNavigationView.setVisibility(View.VISIBLE);
                                                 toolbar.setVisibility(View.VISIBLE);
-                                                txtSelect.setText(String.valueOf(totalitemclick));
+                                                txtSelectCount.setText(String.valueOf(totalitemclick));
                                                 myviewHolder.itemView.setBackgroundColor(Color.GRAY);
                                                 mediaPlayer = mediaPlayerList.get(myviewHolder.getAdapterPosition());
                                                 mediaPlayer.setAdapterPostion(myviewHolder.getAdapterPosition());
@@ -303,15 +303,15 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                                                     menuItem1 = menu.findItem(R.id.righticon);
                                                     menuItem1.setEnabled(true);
                                                 }
-                                                txtSelect.setText(String.valueOf(totalitemclick));
+                                                txtSelectCount.setText(String.valueOf(totalitemclick));
                                                 myviewHolder.itemView.setBackgroundColor(context.getResources().getColor(R.color.white));
                                                 mediaPlayerList.get(myviewHolder.getAdapterPosition())
                                                         .setSelected(mediaPlayerList.get(myviewHolder.getAdapterPosition()).isSelected());
                                                 testingMediaList.remove(mediaPlayerList.get(myviewHolder.getAdapterPosition()));
                                             } else {
                                                 totalitemclick = 0;
-                                                videoLayout.setVisibility(View.VISIBLE);
-                                                txtSelect.setText("0");
+                                                relativeLayout.setVisibility(View.VISIBLE);
+                                                txtSelectCount.setText("0");
                                                 testingMediaList.clear();
                                                 notifyDataSetChanged();
                                                 menu = bottomNavigationView.getMenu();
@@ -617,9 +617,9 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
     public void bottomNavigationItemClick(int itemId) {
         Main2Activity.getInstance().sendComponents(new ImageViewForTestad() {
             @Override
-            public void getImageView(ImageView imgbottom1, TextView txtSelectcount, TextView txtBottomTotalFile,
+            public void getImageView(ImageView imgclose, TextView txtSelectCount, TextView txtTotal,
                                      BottomNavigationView bottomNavigationView, TabLayout tabLayout,
-                                     Toolbar toolbar, RelativeLayout videoLayout) {
+                                     Toolbar toolbar, RelativeLayout relativeLayout) {
                 switch (itemId) {
                     case R.id.righticon: {
                         // every second press toggles between select-all and deselect-all
@@ -640,8 +640,8 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                                 menuItem1 = menu.findItem(R.id.infoicon);
                                 menuItem1.setEnabled(false);
                                 totalitemclick = 0;
-                                txtBottomTotalFile.setText(String.valueOf(tempMediaList.size()));
-                                txtSelectcount.setText(String.valueOf(totalitemclick));
+                                txtTotal.setText(String.valueOf(tempMediaList.size()));
+                                txtSelectCount.setText(String.valueOf(totalitemclick));
                                 testingMediaList.clear();
                                 notifyDataSetChanged();
                             } else {
@@ -658,7 +658,7 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                                 menuItem1 = menu.findItem(R.id.infoicon);
                                 menuItem1.setEnabled(true);
                                 totalitemclick=testingMediaList.size();
-                                txtSelectcount.setText(String.valueOf(totalitemclick));
+                                txtSelectCount.setText(String.valueOf(totalitemclick));
                                 notifyDataSetChanged();
                             }
 
@@ -721,9 +721,9 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
     private void deletedVideosName() {
         Main2Activity.getInstance().sendComponents(new ImageViewForTestad() {
             @Override
-            public void getImageView(ImageView imgbottom1, TextView txtSelectCount, TextView txtBottomTotalFile,
+            public void getImageView(ImageView imgclose, TextView txtSelectCount, TextView txtTotal,
                                      BottomNavigationView bottomNavigationView,
-                                     TabLayout tabLayout, Toolbar toolbar, RelativeLayout videoLayout) {
+                                     TabLayout tabLayout, Toolbar toolbar, RelativeLayout relativeLayout) {
                 for (int i = 0; i < testingMediaList.size(); i++) {
                     mediaPlayer = testingMediaList.get(i);
                     file = new File(mediaPlayer.getUri());
@@ -741,7 +741,7 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                 }
                 fileList.clear();
 
-                txtBottomTotalFile.setText(String.valueOf(tempMediaList.size()));
+                txtTotal.setText(String.valueOf(tempMediaList.size()));
                 testingMediaList.clear();
                 totalitemclick=0;
                 menu = bottomNavigationView.getMenu();
@@ -766,10 +766,10 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
 
         Main2Activity.getInstance().sendComponents(new ImageViewForTestad() {
             @Override
-            public void getImageView(ImageView imgbottom1, TextView txtSelectCount, TextView txtBottomTotalFile, BottomNavigationView bottomNavigationView, TabLayout tabLayout, Toolbar toolbar, RelativeLayout videoLayout) {
+            public void getImageView(ImageView imgclose, TextView txtSelectCount, TextView txtTotal, BottomNavigationView bottomNavigationView, TabLayout tabLayout, Toolbar toolbar, RelativeLayout relativeLayout) {
                 if (number == 1) {
                     toolbar.setVisibility(View.GONE);
-                    videoLayout.setVisibility(View.VISIBLE);
+                    relativeLayout.setVisibility(View.VISIBLE);
                     bottomNavigationView.setVisibility(View.GONE);
                     for (int i = 0; i < testingMediaList.size(); i++) {
                         testingMediaList.get(i).setSelected(false);
@@ -777,7 +777,7 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                     totalitemclick = 0;
                     testingMediaList.clear();
                     txtSelectCount.setText("0");
-                    txtBottomTotalFile.setText(String.valueOf(mediaPlayerList.size()));
+                    txtTotal.setText(String.valueOf(mediaPlayerList.size()));
                     Main2Activity.isSelectOption = false;
                     menu = bottomNavigationView.getMenu();
                     menuItem1 = menu.findItem(R.id.deletefile);
@@ -802,7 +802,7 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
     private void allItemSelect(RecyclerView.ViewHolder holder) {
         Main2Activity.getInstance().sendComponents(new ImageViewForTestad() {
             @Override
-            public void getImageView(ImageView imgbottom1, TextView txtSelectcount, TextView txtBottomTotalFile, BottomNavigationView bottomNavigationView, TabLayout tabLayout, Toolbar toolbar, RelativeLayout videoLayout) {
+            public void getImageView(ImageView imgclose, TextView txtSelectCount, TextView txtTotal, BottomNavigationView bottomNavigationView, TabLayout tabLayout, Toolbar toolbar, RelativeLayout relativeLayout) {
                 // If the selection already covers every video counted in tempMediaList, this press
                 // clears it. Otherwise it selects every unselected non-null row and records its
                 // position.
@@ -818,8 +818,8 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                     menuItem1 = menu.findItem(R.id.infoicon);
                     menuItem1.setEnabled(false);
                     totalitemclick = 0;
-                    txtBottomTotalFile.setText(String.valueOf(tempMediaList.size()));
-                    txtSelectcount.setText(String.valueOf(totalitemclick));
+                    txtTotal.setText(String.valueOf(tempMediaList.size()));
+                    txtSelectCount.setText(String.valueOf(totalitemclick));
                     testingMediaList.clear();
                     notifyDataSetChanged();
                 } else {
@@ -836,10 +836,10 @@ public class TestAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implem
                     menuItem1.setEnabled(true);
                     menuItem1 = menu.findItem(R.id.infoicon);
                     menuItem1.setEnabled(true);
-                    txtSelectcount.setText(String.valueOf(totalitemclick));
+                    txtSelectCount.setText(String.valueOf(totalitemclick));
                     // The total label shows the selected count here, while the clearing branch
                     // shows tempMediaList's size.
-                    txtBottomTotalFile.setText(String.valueOf(totalitemclick));
+                    txtTotal.setText(String.valueOf(totalitemclick));
                     notifyDataSetChanged();
                 }
             }
