@@ -561,16 +561,15 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                         public void onScanCompleted(String path, Uri uri)
                         {
                             // updating in current video object
-                            MediaPlayer mediaPlayer = renamed;
-                            mediaPlayer.setUri(path);
+                            renamed.setUri(path);
                             String str[] = path.split("/");
                             // The stored name becomes the last segment of the scanned path,
                             // extension included.
                             String name = str[str.length - 1];
-                            mediaPlayer.setVideoname(name);
+                            renamed.setVideoname(name);
 
                             //sending broadcastmessage
-                            sendBroadcastMessage(mediaPlayer);
+                            sendBroadcastMessage(renamed);
 
                             //here updates the current position renamed file
                             ((Activity) context).runOnUiThread(new Runnable()
@@ -778,9 +777,9 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
     }
 
     //set current position renamed list
-    private void notifyVideoList(int unselectedPosition)
+    private void notifyVideoList(int position)
     {
-        notifyItemChanged(unselectedPosition);
+        notifyItemChanged(position);
     }
 
     @Override
