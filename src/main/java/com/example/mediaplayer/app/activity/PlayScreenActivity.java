@@ -183,7 +183,7 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
 
     @TargetApi(Build.VERSION_CODES.M)
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private void checkDrawerPermission() {
+    private void checkOverlayPermission() {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -458,7 +458,7 @@ public class PlayScreenActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.img_overlay_screen1:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    checkDrawerPermission();
+                    checkOverlayPermission();
                 } else {
                     new HomeScreenService(PlayScreenActivity.activity);
                     startHomeScreenService();

@@ -206,15 +206,15 @@ public class SubVideoListActivity extends AppCompatActivity implements View.OnCl
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
-    public void getImagevi(ImageViewInterface imageViewInterface) {
+    public void sendComponents(ImageViewInterface imageViewInterface) {
         this.imageViewInterface=imageViewInterface;
         // The adapter-side views are handed over straight away, so they must already exist.
         // Calling this before onCreate has found them passes nulls.
-        setim();
+        sendViews();
 
     }
 
-    private void setim() {
+    private void sendViews() {
       imageViewInterface.getImageView(imgclose,totalVideoSelected,totalVideo,bottomNavigationView,toolbar,toolbar1,relativeLayout);
     }
 

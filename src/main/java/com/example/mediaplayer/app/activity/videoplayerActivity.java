@@ -126,7 +126,7 @@ public class videoplayerActivity extends AppCompatActivity implements View.OnCli
 
     @TargetApi(Build.VERSION_CODES.M)
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private void checkDrawerPermission() {
+    private void checkOverlayPermission() {
 
         // Overlay permission is only checked at runtime from M onward. The click handler bypasses
         // this check and starts the service directly on older versions.
@@ -441,7 +441,7 @@ public class videoplayerActivity extends AppCompatActivity implements View.OnCli
 
             case R.id.img_overlay_screen:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    checkDrawerPermission();
+                    checkOverlayPermission();
                 } else {
                     new HomeScreenService(this);
                     startHomeScreenService();

@@ -275,7 +275,7 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                     @Override
                     public void onClick(View v)
                     {
-                        SubVideoListActivity.getInstance().getImagevi(new ImageViewInterface()
+                        SubVideoListActivity.getInstance().sendComponents(new ImageViewInterface()
                         {
                             @Override
                             public void getImageView(ImageView imgclose, TextView txtSelectCount, TextView txtTotal, BottomNavigationView bottomNavigationView, Toolbar toolbar, Toolbar selectionToolbar, RelativeLayout relativeLayout)
@@ -618,7 +618,7 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
     // check current status and call deleted dialog and deleting videos
     public void bottomNavigationItemClick(int itemId)
     {
-        SubVideoListActivity.getInstance().getImagevi(new ImageViewInterface()
+        SubVideoListActivity.getInstance().sendComponents(new ImageViewInterface()
         {
             @Override
             public void getImageView(ImageView imgclose, TextView txtSelectCount, TextView txtTotal, BottomNavigationView bottomNavigationView, Toolbar toolbar, Toolbar selectionToolbar, RelativeLayout relativeLayout)
@@ -720,7 +720,7 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
     //delete every selected video file
     private void deletedVideosName()
     {
-        SubVideoListActivity.getInstance().getImagevi((imgclose, txtSelectCount, txtTotal, bottomNavigationView, toolbar, selectionToolbar, relativeLayout) ->
+        SubVideoListActivity.getInstance().sendComponents((imgclose, txtSelectCount, txtTotal, bottomNavigationView, toolbar, selectionToolbar, relativeLayout) ->
         {
             for (int i = 0; i < testingMediaList.size(); i++)
             {
@@ -802,7 +802,7 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
         // bars and re-enables select-all.
         if (id == 1)
         {
-            SubVideoListActivity.getInstance().getImagevi(new ImageViewInterface()
+            SubVideoListActivity.getInstance().sendComponents(new ImageViewInterface()
             {
                 @Override
                 public void getImageView(ImageView imgclose, TextView txtSelectCount, TextView txtTotal, BottomNavigationView bottomNavigationView, Toolbar toolbar, Toolbar selectionToolbar, RelativeLayout relativeLayout)
@@ -846,7 +846,7 @@ public class SubListAd extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
     //select all item
     private void allItemSelect(RecyclerView.ViewHolder holder)
     {
-        SubVideoListActivity.getInstance().getImagevi(new ImageViewInterface()
+        SubVideoListActivity.getInstance().sendComponents(new ImageViewInterface()
         {
             @Override
             public void getImageView(ImageView imgclose, TextView txtSelectCount, TextView txtTotal, BottomNavigationView bottomNavigationView, Toolbar toolbar, Toolbar selectionToolbar, RelativeLayout relativeLayout)
